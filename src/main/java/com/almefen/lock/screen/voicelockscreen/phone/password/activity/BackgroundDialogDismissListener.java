@@ -1,0 +1,19 @@
+package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
+
+import android.content.DialogInterface;
+
+class BackgroundDialogDismissListener implements android.content.DialogInterface.OnClickListener {
+
+    BackgroundDialogDismissListener(BackgroundActivity backgroundActivity) {
+        activity = backgroundActivity;
+    }
+
+    /**
+     * Only closes the dialog. No selection or preference is changed.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+
+    final BackgroundActivity activity;
+}

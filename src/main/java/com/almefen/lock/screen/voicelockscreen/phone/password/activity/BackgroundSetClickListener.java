@@ -1,0 +1,37 @@
+package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.almefen.lock.screen.voicelockscreen.phone.password.ApplicationClass;
+import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
+
+/**
+ * Positive button of the background confirm dialog. position is the built-in image that was
+ * chosen.
+ */
+class BackgroundSetClickListener implements android.content.DialogInterface.OnClickListener {
+
+    BackgroundSetClickListener(BackgroundActivity backgroundActivity, int i) {
+        activity = backgroundActivity;
+        position = i;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        Toast.makeText(activity.getApplicationContext(), "Your Lock Screen Background is Set.", Toast.LENGTH_SHORT).show();
+        activity.showSelected(position);
+        // The image URI is cleared before the position is stored, so the stored position becomes
+        // the current choice.
+        PreferenceUtils.setString(BackgroundActivity.current, "selectedImageUri", null);
+        PreferenceUtils.setInt(BackgroundActivity.current, "selectedImagebyPosition", position);
+        // If an interstitial is ready, only its listener is set here, and BackgroundSetAdListener
+        // finishes the activity. Otherwise the activity finishes at once.
+        if (ApplicationClass.getInstance().isInterstitialReady())
+            ApplicationClass.getInstance().interstitialAd.setAdListener(new BackgroundSetAdListener(this));
+        else
+            activity.finish();
+    }
+
+    final BackgroundActivity activity;
+    final int position;
+}

@@ -1,0 +1,63 @@
+package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import com.andrognito.patternlockview.PatternLockView;
+import com.almefen.lock.screen.voicelockscreen.phone.password.R;
+import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
+
+import java.util.List;
+
+class PatternListener implements com.andrognito.patternlockview.a.a_2 {
+    final PreviewActivity activity;
+
+    PatternListener(final PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b(List<PatternLockView.a_2> progressPattern) {
+    }
+
+    @Override
+    public void a(List<PatternLockView.a_2> pattern) {
+        Log.e(PatternListener.class.getName(), "Pattern complete");
+        activity.pendingValue = com.andrognito.patternlockview.b.a_2.a(activity.patternLockView, pattern);
+        if (activity.pendingValue != null && activity.pendingValue.length() > 3) {
+            if (PreferenceUtils.hasPreference(activity.getApplicationContext(), "pattern_code") && !PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code").isEmpty()
+                    && PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code").length() > 3) {
+
+                if (activity.pendingValue.equalsIgnoreCase(PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code"))) {
+                    activity.patternLockView.setCorrectStateColor(activity.getApplicationContext().getResources().getColor(R.color.selectPinDot));
+                    activity.dismissLockScreen();
+                } else {
+                    activity.shakePatternView();
+                    activity.pendingValue = "";
+                    activity.patternLockView.setCorrectStateColor(activity.getApplicationContext().getResources().getColor(R.color.unselectPinDot));
+                    activity.toastText.setVisibility(View.VISIBLE);
+                    activity.toastText.setText("Please draw correct pattern.");
+                    activity.toastHandler.postDelayed(activity.hideToastRunnable, 2000);
+                    activity.resetHandler.postDelayed(activity.resetRunnable, 2000);
+                }
+            }
+        } else {
+            activity.patternLockView.setCorrectStateColor(activity.getApplicationContext().getResources().getColor(R.color.unselectPinDot));
+            activity.pendingValue = "";
+            activity.shakePatternView();
+            activity.toastText.setVisibility(View.VISIBLE);
+            activity.toastText.setText("Please connect minimum 4 dots to create your pattern.");
+            activity.toastHandler.postDelayed(activity.hideToastRunnable, 2000);
+            activity.resetHandler.postDelayed(activity.resetRunnable, 2000);
+
+        }
+    }
+
+    @Override
+    public void b() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+class SettingsProgressClickListener implements android.content.DialogInterface.OnClickListener {
+
+    SettingsProgressClickListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
+    }
+
+    /**
+     * Shows an indeterminate progress dialog, starts the purchase, and dismisses the dialog as
+     * soon as purchase returns.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        activity.progressDialog = ProgressDialog.show(activity.activity, "Please wait", "", true);
+        activity.billingHelper.purchase(activity.activity, activity.upgradeApp, "");
+        activity.progressDialog.dismiss();
+    }
+
+    final SettingsActivity activity;
+}

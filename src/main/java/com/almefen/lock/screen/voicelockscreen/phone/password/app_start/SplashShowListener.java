@@ -1,0 +1,37 @@
+package com.almefen.lock.screen.voicelockscreen.phone.password.app_start;
+
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import common.event.callback.LoadCallback;
+
+/**
+ * Splash load callback. Only success changes the views; a failure leaves the layout, progress bar
+ * and text as they were.
+ */
+class SplashShowListener implements LoadCallback {
+   final SplashHomeActivity activity;
+   final RelativeLayout layout;
+   final ProgressBar progressBar;
+   final TextView textView;
+
+   SplashShowListener(SplashHomeActivity activity, RelativeLayout layout, ProgressBar progressBar, TextView textView) {
+      this.activity = activity;
+      this.layout = layout;
+      this.progressBar = progressBar;
+      this.textView = textView;
+   }
+
+   @Override
+   public void onFailure() {
+   }
+
+   @Override
+   public void onSuccess() {
+      System.gc();
+      this.layout.setVisibility(0);
+      this.progressBar.setVisibility(4);
+      this.textView.setVisibility(0);
+   }
+}
