@@ -12,12 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        android.app.Application app = ApplicationProvider.getApplicationContext();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launcher.setClassName(app, info.activityInfo.name);
@@ -45,7 +45,11 @@ public class LaunchApp {
         for (int second = 0; second < 10 && top != null; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             while ((next = shadowOf(top).getNextStartedActivity()) != null) {
-                top = start(next);
+                if (next.getComponent() != null && next.getComponent().getClassName().startsWith(app.getPackageName())) {
+                    top = start(next);
+                } else {
+                    System.out.println("Asked the device for: " + next);
+                }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

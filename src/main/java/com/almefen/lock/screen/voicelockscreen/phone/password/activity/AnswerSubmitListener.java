@@ -51,7 +51,7 @@ class AnswerSubmitListener implements View.OnClickListener {
                 return;
             }
             PreferenceUtils.saveInt(context, "backup item", this.activity.pinLength);
-            this.activity.saveQuestionAnswer(selectedQuestion[0], this.activity.answerEditText.getText().toString().trim());
+            this.activity.saveSecurityAnswer(selectedQuestion[0], this.activity.answerEditText.getText().toString().trim());
         } else if (this.activity.answerEditText.getText().toString().equals("")) {
             this.activity.toastText.setVisibility(View.VISIBLE);
             this.activity.toastText.setText(R.string.please_enter_answer);

@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdSize;
@@ -359,17 +360,17 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
      * to BackgroundSetClickListener.
      */
     private void showConfirmDialog(final int position) {
-        l.a_2 builder = new l.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = this.getLayoutInflater().inflate(R.layout.dialog_for_select_bg, null);
         ImageView pattern = view.findViewById(R.id.iv_dialog_selceted_image);
         pattern.setImageResource(position);
-        builder.b("Set Background");
-        builder.a("Do You Set This Image as Your Lock Screen Background?");
-        builder.b("OK", new BackgroundSetClickListener(this, position));
-        builder.a(android.R.string.no, new BackgroundCancelClickListener(this));
-        builder.b(view);
-        builder.a(false);
-        builder.c();
+        builder.setTitle("Set Background");
+        builder.setMessage("Do You Set This Image as Your Lock Screen Background?");
+        builder.setPositiveButton("OK", new BackgroundSetClickListener(this, position));
+        builder.setNegativeButton(android.R.string.no, new BackgroundCancelClickListener(this));
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private void openGallery() {
@@ -387,9 +388,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // Rebuilt on every check so it lists only the permissions missing right now.
         // onRequestPermissionsResult reads it later to match the results.
         missingPermissions.clear();
-        int permission3 = b.h.a.a_2.a(this,
+        int permission3 = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission4 = b.h.a.a_2.a(this,
+        int permission4 = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permission3 != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -402,16 +403,16 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void showPermissionDialog() {
-        l.a_2 builder = new l.a_2(this);
-        builder.b("Permissions Required");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Permissions Required");
         if (showRationale) {
-            builder.a("Please allow permissions for Storage.");
+            builder.setMessage("Please allow permissions for Storage.");
         }
 
-        builder.b("OK", new PermissionDialogOkListener(this));
+        builder.setPositiveButton("OK", new PermissionDialogOkListener(this));
 
-        builder.a("Cancel", new BackgroundDialogDismissListener(this));
-        l add = builder.a();
+        builder.setNegativeButton("Cancel", new BackgroundDialogDismissListener(this));
+        AlertDialog add = builder.create();
         add.show();
     }
 }

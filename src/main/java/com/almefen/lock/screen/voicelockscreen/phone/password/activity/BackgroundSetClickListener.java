@@ -24,9 +24,9 @@ class BackgroundSetClickListener implements android.content.DialogInterface.OnCl
         // the current choice.
         PreferenceUtils.setString(BackgroundActivity.current, "selectedImageUri", null);
         PreferenceUtils.setInt(BackgroundActivity.current, "selectedImagebyPosition", position);
-        // If an interstitial is ready, only its listener is set here, and BackgroundSetAdListener
+        // If an interstitial is shown, only its listener is set here, and BackgroundSetAdListener
         // finishes the activity. Otherwise the activity finishes at once.
-        if (ApplicationClass.getInstance().isInterstitialReady())
+        if (ApplicationClass.getInstance().showInterstitial())
             ApplicationClass.getInstance().interstitialAd.setAdListener(new BackgroundSetAdListener(this));
         else
             activity.finish();

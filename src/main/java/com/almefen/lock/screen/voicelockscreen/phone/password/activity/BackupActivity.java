@@ -17,18 +17,20 @@ import com.almefen.lock.screen.voicelockscreen.phone.password.ApplicationClass;
 import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AppStateUtils;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 /**
  * Screen offering PIN, pattern and fingerprint as backup passwords, with a banner ad and
  * interstitials between taps. It also receives billing callbacks.
  */
-public class BackupActivity extends AppCompatActivity implements View.OnClickListener, c.b.a.a.a.d_2.b_2 {
+public class BackupActivity extends AppCompatActivity implements View.OnClickListener, BillingProcessor.IBillingHandler {
     /**
      * Set in onCreate to the most recently created screen and used as the Context for intents,
      * toasts, preferences and billing.
      */
     public static BackupActivity instance;
-    private c.b.a.a.a.d_2 billingProcessor;
+    private BillingProcessor billingProcessor;
     /**
      * Only ever set to true, in onResume. Nothing in this class sets it back to false.
      */
@@ -57,8 +59,8 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
      * bindViews.
      */
     private void initBilling() {
-        this.billingProcessor = new c.b.a.a.a.d_2(instance, licenseKey, this);
-        this.billingProcessor.c();
+        this.billingProcessor = new BillingProcessor(instance, licenseKey, this);
+        this.billingProcessor.initialize();
         productKey = instance.getString(R.string.ads_product_key);
         licenseKey = instance.getString(R.string.licenseKey);
         // The remove-ads button is used as a share button
@@ -177,11 +179,11 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void m() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
-    public void a(String productId, c.b.a.a.a.l details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -194,11 +196,11 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void n() {
+    public void onBillingInitialized() {
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
 
     /**
@@ -212,7 +214,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (this.billingProcessor != null && !this.billingProcessor.a(requestCode, resultCode, data)) {
+        if (this.billingProcessor != null && !this.billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -1,6 +1,6 @@
 package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 
-import com.almefen.lock.screen.voicelockscreen.phone.password.utils.LockoutTimer;
+import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AppStateUtils;
 
 class CountdownRunnable implements Runnable {
     final FingerPrintPasswordActivity activity;
@@ -13,8 +13,8 @@ class CountdownRunnable implements Runnable {
     public void run() {
         // Only reads remainingSeconds. At 0 it still shows "wait for 0 seconds." and polls again
         // after 1000 ms.
-        if (LockoutTimer.remainingSeconds > -1) {
-            activity.timerText.setText("wait for " + LockoutTimer.remainingSeconds + " seconds.");
+        if (AppStateUtils.remainingSeconds > -1) {
+            activity.timerText.setText("wait for " + AppStateUtils.remainingSeconds + " seconds.");
             activity.handler.postDelayed(activity.timerRunnable, 1000);
         } else {
             activity.timerText.setText("Done!");

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -201,7 +202,7 @@ public class FingerPrintPasswordActivity extends AppCompatActivity implements Vi
 
             // Without the permission the scan is not started and the dialog keeps its current
             // message.
-            if (b.h.a.a_2.a(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
@@ -348,7 +349,7 @@ public class FingerPrintPasswordActivity extends AppCompatActivity implements Vi
         } else {
             // Checks whether the fingerprint permission is granted
             Log.e("","checkFingerPrintScanner -> yes Finger Sencer");
-            if (b.h.a.a_2.a(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 authMessageText.setText(R.string.fingerprint_permission_not_enable);
             } else {
                 // Check whether at least one fingerprint is registered

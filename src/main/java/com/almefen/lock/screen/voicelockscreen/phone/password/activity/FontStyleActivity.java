@@ -128,15 +128,15 @@ public class FontStyleActivity extends AppCompatActivity implements View.OnClick
             adapter = new FontStyleAdapter(
                     instance,
                     AppStateUtils.fontStyles,
-                    AppStateUtils.fontFiles,
+                    AppStateUtils.numberStyles,
                     digits,
                     viewType,
-                    PreferenceUtils.getInt(instance,"pos",0));
+                    PreferenceUtils.getInt(instance,"position",0));
         }else {
             adapter = new FontStyleAdapter(
                     instance,
                     AppStateUtils.fontStyles,
-                    AppStateUtils.fontFiles,
+                    AppStateUtils.numberStyles,
                     digits,
                     viewType,
                     0);

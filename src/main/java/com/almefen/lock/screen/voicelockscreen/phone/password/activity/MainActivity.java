@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sendBroadcast(broadcastIntent);
     }
 
-    private void populateNativeAd(NativeAd ad) {
+    final void populateNativeAd(NativeAd ad) {
 
         // Unregister any views previously bound to the ad.
         ad.unregisterView();
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 openBackupActivity();
                 break;
             case R.id.cl_main_preview:
-                if (ApplicationClass.getInstance().isInterstitialReady()) {
+                if (ApplicationClass.getInstance().showInterstitial()) {
                     ApplicationClass.getInstance().interstitialAd.setAdListener(new MainLoggingAdListener(this));
                 } else {
                     openPreview();

@@ -6,7 +6,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Interstitial listener for MainActivity that never exits. Dismissal and errors both call
- * reloadAd.
+ * reloadInterstitial.
  */
 class MainAdListener implements InterstitialAdListener {
     final MainActivity activity;
@@ -22,13 +22,13 @@ class MainAdListener implements InterstitialAdListener {
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        activity.reloadAd();
+        activity.reloadInterstitial();
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
         // Errors go through the same reload as a dismissal.
-        activity.reloadAd();
+        activity.reloadInterstitial();
     }
 
     @Override

@@ -11,7 +11,7 @@ class MainExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Any dialog button wired to this listener exits, because which is ignored.
-        activity.exitApp();
+        // Any button wired here asks for the overlay permission, because which is ignored.
+        activity.checkOverlayPermission();
     }
 }

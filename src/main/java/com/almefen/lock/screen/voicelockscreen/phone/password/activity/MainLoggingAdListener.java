@@ -7,7 +7,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Interstitial listener for MainActivity's exit flow: the app exits after the ad closes or fails.
+ * Interstitial listener for MainActivity's preview card: the preview opens after the ad ends
+ * or fails.
  * Other callbacks only log.
  */
 class MainLoggingAdListener implements InterstitialAdListener {
@@ -24,15 +25,15 @@ class MainLoggingAdListener implements InterstitialAdListener {
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        activity.reloadAd();
-        // reloadAd runs before exitAfterAd.
-        activity.exitAfterAd();
+        activity.reloadInterstitial();
+        // reloadInterstitial runs before openPreview.
+        activity.openPreview();
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        // A failed ad still exits, without reloading.
-        activity.exitAfterAd();
+        // A failed ad still opens the preview, without reloading.
+        activity.openPreview();
     }
 
     @Override

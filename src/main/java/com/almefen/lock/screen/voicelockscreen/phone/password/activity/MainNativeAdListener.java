@@ -26,7 +26,7 @@ class MainNativeAdListener implements NativeAdListener {
         // Inflate only when the loaded ad is the current nativeAd. A callback from an older or
         // replaced ad is ignored.
         if (activity.nativeAd != null && activity.nativeAd == ad) {
-            activity.inflateNativeAd(activity.nativeAd);
+            activity.populateNativeAd(activity.nativeAd);
         }
     }
 

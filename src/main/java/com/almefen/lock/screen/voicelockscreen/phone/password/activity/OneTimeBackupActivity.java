@@ -22,12 +22,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.ResourceUtils;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.almefen.lock.screen.voicelockscreen.phone.password.ApplicationClass;
 import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AppStateUtils;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import java.util.Locale;
 
@@ -36,10 +40,10 @@ import java.util.Locale;
  * spoken voice password, or the stored PIN or pattern, and on a match it forwards to the screen
  * named by passType and closes.
  */
-public class OneTimeBackupActivity extends AppCompatActivity implements View.OnClickListener, c.b.a.a.a.d_2.b_2 {
+public class OneTimeBackupActivity extends AppCompatActivity implements View.OnClickListener, BillingProcessor.IBillingHandler {
     OneTimeBackupActivity activity;
     private ConstraintLayout voiceLayout;
-    private c.b.a.a.a.d_2 billingHelper;
+    private BillingProcessor billingHelper;
     private ProgressDialog progressDialog;
     private ImageView backImage;
     private TextView hintText, errorText, userPassText, titleText;
@@ -71,7 +75,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
     private ImageView removeAdsImage;
     Handler handler = new Handler();
     Runnable pendingRunnable = new OneTimeBackupRunnable(this);
-    private com.andrognito.patternlockview.a.a_2 patternListener = new OneTimeBackupPatternListener(this);
+    private PatternLockViewListener patternListener = new OneTimeBackupPatternListener(this);
 
     public OneTimeBackupActivity() {
 
@@ -118,12 +122,12 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
     private void setupPasswordMode() {
         adProductKey = activity.getString(R.string.ads_product_key);
         licenseKey = activity.getString(R.string.licenseKey);
-        billingHelper = new c.b.a.a.a.d_2(activity, licenseKey, this);
-        billingHelper.c();
+        billingHelper = new BillingProcessor(activity, licenseKey, this);
+        billingHelper.initialize();
         patternLockView.setDotCount(3);
         patternLockView.setDotNormalSize(
-                (int) com.andrognito.patternlockview.b.b_2.b(this, R.dimen.pattern_lock_dot_size));
-        patternLockView.setPathWidth((int) com.andrognito.patternlockview.b.b_2.b(this, R.dimen.pattern_lock_path_width));
+                (int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_size));
+        patternLockView.setPathWidth((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width));
         patternLockView.setViewMode(0);
         patternLockView.setDotAnimationDuration(150);
         patternLockView.setPathEndAnimationDuration(100);
@@ -194,7 +198,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
         forgotButton.setOnClickListener(this);
         backImage.setOnClickListener(this);
         removeAdsImage.setOnClickListener(this);
-        patternLockView.a(patternListener);
+        patternLockView.addPatternLockListener(patternListener);
         clearButton.setOnClickListener(this);
         pinButton1.setOnClickListener(this);
         pinButton2.setOnClickListener(this);
@@ -501,7 +505,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
 
 
     @Override
-    public void m() {
+    public void onPurchaseHistoryRestored() {
     }
 
     /**
@@ -509,7 +513,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
      * and a confirmation dialog is shown.
      */
     @Override
-    public void a(String s, c.b.a.a.a.l o) {
+    public void onProductPurchased(String s, TransactionDetails o) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -521,12 +525,12 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void a(int i, Throwable th) {
+    public void onBillingError(int i, Throwable th) {
 
     }
 
     @Override
-    public void n() {
+    public void onBillingInitialized() {
 
     }
 
@@ -584,7 +588,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
             Toast.makeText(this.activity, "You can not forget your password", Toast.LENGTH_SHORT).show();
         }
         super.onActivityResult(requestCode, resultCode, data);
-        if (this.billingHelper != null && !this.billingHelper.a(requestCode, resultCode, data)) {
+        if (this.billingHelper != null && !this.billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -4,8 +4,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.almefen.lock.screen.voicelockscreen.phone.password.R;
-import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PrefsHelper;
+import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
 
 import java.util.List;
 
@@ -13,7 +15,7 @@ import java.util.List;
  * Completion handler for the one-time backup pattern screen. It compares the drawn pattern with
  * the saved "pattern_code".
  */
-class OneTimeBackupPatternListener implements com.andrognito.patternlockview.a.a_2 {
+class OneTimeBackupPatternListener implements PatternLockViewListener {
 
     final OneTimeBackupActivity activity;
 
@@ -22,23 +24,23 @@ class OneTimeBackupPatternListener implements com.andrognito.patternlockview.a.a
     }
 
     @Override
-    public void a() {
+    public void onStarted() {
 
     }
 
     @Override
-    public void a(List<PatternLockView.a_2> list) {
+    public void onComplete(List<PatternLockView.Dot> list) {
         Log.e(OneTimeBackupPatternListener.class.getName(), "Pattern complete");
         // extraText holds the drawn pattern as text. Fewer than 4 characters counts as too short.
-        activity.extraText = com.andrognito.patternlockview.b.a_2.a(activity.patternLockView, list);
+        activity.extraText = PatternLockUtils.patternToString(activity.patternLockView, list);
         if (activity.extraText != null && activity.extraText.length() > 3) {
             // Only compare when a valid pattern has been saved
-            if (PrefsHelper.contains(activity.activity, "pattern_code") && !PrefsHelper.getString(activity.activity, "pattern_code").isEmpty()) {
+            if (PreferenceUtils.contains(activity.activity, "pattern_code") && !PreferenceUtils.getString(activity.activity, "pattern_code").isEmpty()) {
                 // A saved code of 3 characters or fewer is ignored silently: no toast, no reset,
                 // no attempt counted.
-                if (PrefsHelper.getString(activity.activity, "pattern_code").length() > 3) {
+                if (PreferenceUtils.getString(activity.activity, "pattern_code").length() > 3) {
                     // The comparison ignores letter case.
-                    if (activity.extraText.equalsIgnoreCase(PrefsHelper.getString(activity.activity, "pattern_code"))) {
+                    if (activity.extraText.equalsIgnoreCase(PreferenceUtils.getString(activity.activity, "pattern_code"))) {
                         activity.patternLockView.setCorrectStateColor(activity.activity.getResources().getColor(R.color.selectPinDot));
                         activity.navigateToPasswordScreen();
                     } else {
@@ -64,12 +66,12 @@ class OneTimeBackupPatternListener implements com.andrognito.patternlockview.a.a
     }
 
     @Override
-    public void b(List<PatternLockView.a_2> list) {
+    public void onProgress(List<PatternLockView.Dot> list) {
 
     }
 
     @Override
-    public void b() {
+    public void onCleared() {
 
     }
 }

@@ -13,6 +13,6 @@ class OneTimeBackupRunnable implements Runnable {
     public void run() {
         Log.e("LockScreenService-2", "run -> run");
         // Touches patternLockView, so this must run on the main thread.
-        activity.patternLockView.b();
+        activity.patternLockView.clearPattern();
     }
 }

@@ -4,12 +4,14 @@ import android.util.Log;
 import android.view.View;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
 
 import java.util.List;
 
-class PatternListener implements com.andrognito.patternlockview.a.a_2 {
+class PatternListener implements PatternLockViewListener {
     final PreviewActivity activity;
 
     PatternListener(final PreviewActivity activity) {
@@ -17,17 +19,17 @@ class PatternListener implements com.andrognito.patternlockview.a.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onStarted() {
     }
 
     @Override
-    public void b(List<PatternLockView.a_2> progressPattern) {
+    public void onProgress(List<PatternLockView.Dot> progressPattern) {
     }
 
     @Override
-    public void a(List<PatternLockView.a_2> pattern) {
+    public void onComplete(List<PatternLockView.Dot> pattern) {
         Log.e(PatternListener.class.getName(), "Pattern complete");
-        activity.pendingValue = com.andrognito.patternlockview.b.a_2.a(activity.patternLockView, pattern);
+        activity.pendingValue = PatternLockUtils.patternToString(activity.patternLockView, pattern);
         if (activity.pendingValue != null && activity.pendingValue.length() > 3) {
             if (PreferenceUtils.hasPreference(activity.getApplicationContext(), "pattern_code") && !PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code").isEmpty()
                     && PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code").length() > 3) {
@@ -58,6 +60,6 @@ class PatternListener implements com.andrognito.patternlockview.a.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onCleared() {
     }
 }

@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.andrognito.patternlockview.PatternLockView;
-import com.andrognito.patternlockview.a.a_2;
-import com.andrognito.patternlockview.b.b_2;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.ResourceUtils;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.almefen.lock.screen.voicelockscreen.phone.password.ApplicationClass;
@@ -81,7 +81,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
                     confirmPattern = firstPattern;
                     firstPattern = "";
                     Log.e("final_pattern", "onClick -> ");
-                    patternLockView.b();
+                    patternLockView.clearPattern();
                     hintText.setVisibility(View.INVISIBLE);
                     confirmText.setVisibility(View.VISIBLE);
                 } else {
@@ -148,8 +148,8 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
         hintText.setVisibility(View.VISIBLE);
         confirmText.setVisibility(View.INVISIBLE);
         patternLockView.setDotCount(3);
-        patternLockView.setDotNormalSize((int) b_2.b(this, R.dimen.pattern_lock_dot_size));
-        patternLockView.setPathWidth((int) b_2.b(this, R.dimen.pattern_lock_path_width));
+        patternLockView.setDotNormalSize((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_size));
+        patternLockView.setPathWidth((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width));
         patternLockView.setViewMode(0);
         patternLockView.setDotAnimationDuration(150);
         patternLockView.setPathEndAnimationDuration(100);
@@ -161,10 +161,10 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
     private void setListeners() {
         backView.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        patternLockView.a(patternListener);
+        patternLockView.addPatternLockListener(patternListener);
     }
 
-    private a_2 patternListener = new PatternListener(this);
+    private PatternLockViewListener patternListener = new PatternPasswordListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -4,6 +4,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 
 import java.util.List;
@@ -12,29 +14,29 @@ import java.util.List;
  * Handles pattern completion for both steps of PatternPasswordActivity: the first drawing and the
  * confirmation.
  */
-class PatternPasswordListener implements com.andrognito.patternlockview.a.a_2 {
+class PatternPasswordListener implements PatternLockViewListener {
     final PatternPasswordActivity passwordActivity;
 
     PatternPasswordListener(PatternPasswordActivity passwordActivity) {
         this.passwordActivity = passwordActivity;
     }
 
-    public void a() {
+    public void onStarted() {
     }
 
-    public void b() {
+    public void onCleared() {
     }
 
     /**
      * Called when a pattern is finished. The step is chosen by the confirm button's text, compared
      * ignoring case.
      */
-    public void a(List<PatternLockView.a_2> pattern) {
+    public void onComplete(List<PatternLockView.Dot> pattern) {
         int resourcePoint;
-        Log.e(PatternPasswordListener.class.getName(), "Pattern complete: " + com.andrognito.patternlockview.b.a_2.a(this.passwordActivity.patternLockView, pattern));
+        Log.e(PatternPasswordListener.class.getName(), "Pattern complete: " + PatternLockUtils.patternToString(this.passwordActivity.patternLockView, pattern));
         // Overwritten on every completed pattern in either step. In the confirm step the reference
         // it is compared with is confirmPattern.
-        this.passwordActivity.firstPattern = com.andrognito.patternlockview.b.a_2.a(this.passwordActivity.patternLockView, pattern);
+        this.passwordActivity.firstPattern = PatternLockUtils.patternToString(this.passwordActivity.patternLockView, pattern);
         PatternLockView lockView;
         if (this.passwordActivity.confirmButton.getText().toString().equalsIgnoreCase("Confirm")) {
             // The pattern drawn in the confirm step must match the first one
@@ -65,6 +67,6 @@ class PatternPasswordListener implements com.andrognito.patternlockview.a.a_2 {
         lockView.setCorrectStateColor(resourcePoint);
     }
 
-    public void b(List<PatternLockView.a_2> list) {
+    public void onProgress(List<PatternLockView.Dot> list) {
     }
 }

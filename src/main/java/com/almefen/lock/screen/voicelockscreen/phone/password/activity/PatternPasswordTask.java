@@ -3,7 +3,7 @@ package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 import android.util.Log;
 
 /**
- * Runnable for PatternPasswordActivity that calls b() on its patternLockView.
+ * Runnable for PatternPasswordActivity that calls clearPattern() on its patternLockView.
  */
 class PatternPasswordTask implements Runnable {
     final PatternPasswordActivity activity;
@@ -15,6 +15,6 @@ class PatternPasswordTask implements Runnable {
     @Override
     public void run() {
         Log.e("LockScreenService-2", "run -> run");
-        activity.patternLockView.b();
+        activity.patternLockView.clearPattern();
     }
 }

@@ -34,7 +34,7 @@ public class PolicyActivity extends AppCompatActivity {
     private NativeAdLayout nativeAdContainer;
     NativeAd nativeAd;
 
-    private void populateNativeAd(NativeAd nativeAd) {
+    final void populateNativeAd(NativeAd nativeAd) {
         nativeAd.unregisterView();
         
         // Add the Ad view into the ad container.

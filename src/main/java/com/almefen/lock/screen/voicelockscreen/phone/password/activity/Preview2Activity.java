@@ -25,6 +25,7 @@ import com.almefen.lock.screen.voicelockscreen.phone.password.ApplicationClass;
 import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AppStateUtils;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -87,7 +88,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         if (PreferenceUtils.contains(activity, "number") && !PreferenceUtils.getString(activity, "number").isEmpty()) {
             String JSON_STRING = PreferenceUtils.getString(activity, "number");
             //converting json to array
-            styleNumbers = (String[]) new c.d.d.p().a(JSON_STRING, new Preview2Task(Preview2Activity.this).b());
+            styleNumbers = (String[]) new Gson().fromJson(JSON_STRING, new Preview2Task(Preview2Activity.this).getType());
             Log.e("PreviewActivity-1000", "initViewAction -> styleNumber -> " + styleNumbers[1]);
         }
 

@@ -118,7 +118,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     String styleNumber[];
     String pendingValue;
-    int questionIndex;
+    String securityMode;
+    int pinLength;
 
     // -----------------------------------------------------------------------
     // Core Logic
@@ -368,16 +369,16 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                     !PreferenceUtils.getString(getApplicationContext(),
                             "backup_question").isEmpty()) {
                 Log.e("PreviewActivity-8", "ForgotPassword -> '");
-                pendingValue = "forgot";
-                showSecurityQuestion(getApplicationContext(), pendingValue);
+                securityMode = "forgot";
+                showSecurityQuestion(getApplicationContext(), securityMode);
             } else {
                 Log.e("PreviewActivity-7", "ForgotPassword -> '");
                 toastText.setVisibility(View.VISIBLE);
                 toastText.setText("Your security question answers not find so please select " +
                         "your security question answers and forgot your password.");
                 toastHandler.postDelayed(hideToastRunnable, 2000);
-                pendingValue = "newPIN";
-                showSecurityQuestion(getApplicationContext(), pendingValue);
+                securityMode = "newPIN";
+                showSecurityQuestion(getApplicationContext(), securityMode);
             }
         } else {
             Log.e("PreviewActivity-9", "ForgotPassword -> '");
@@ -385,8 +386,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             toastText.setText("Your security question answers not find so please select " +
                     "your security question answers and forgot your password.");
             toastHandler.postDelayed(hideToastRunnable, 2000);
-            pendingValue = "newPIN";
-            showSecurityQuestion(getApplicationContext(), pendingValue);
+            securityMode = "newPIN";
+            showSecurityQuestion(getApplicationContext(), securityMode);
         }
     }
 
@@ -821,7 +822,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         pinDotsLayout.startAnimation(animation);
     }
 
-    private void showSecurityQuestion(Context context, String pendingValue) {
+    private void showSecurityQuestion(Context context, String securityMode) {
         Log.e("Forgot Password", "selectSecurityStep -> Diloge is Creted");
         forgotCard.setVisibility(View.VISIBLE);
 
@@ -831,7 +832,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         questionLabelText.setText(R.string.questions);
         answerLabelText.setText(R.string.answer);
 
-        switch (pendingValue) {
+        switch (securityMode) {
             case "forgot":
                 cancelLayout.setVisibility(View.VISIBLE);
                 questionText.setVisibility(View.VISIBLE);
@@ -901,7 +902,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         submitLayout.setOnClickListener(new AnswerSubmitListener(this, str2, context));
     }
 
-    private void saveSecurityAnswer(String question, String answer) {
+    final void saveSecurityAnswer(String question, String answer) {
         PreferenceUtils.setString(getApplicationContext(), "backup_question", question);
         PreferenceUtils.setString(getApplicationContext(), "backup_answer", answer);
 

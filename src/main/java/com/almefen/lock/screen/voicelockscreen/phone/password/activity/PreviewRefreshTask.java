@@ -11,8 +11,8 @@ class PreviewRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Logs and calls b() once; it does not post itself again.
+        // Logs and calls clearPattern() once; it does not post itself again.
         Log.e("LockScreenService-2", "run -> run");
-        activity.patternLockView.b();
+        activity.patternLockView.clearPattern();
     }
 }

@@ -10,11 +10,11 @@ class SecurityDismissListener implements android.content.DialogInterface.OnDismi
     }
 
     /**
-     * Acts only while isFirstLaunch is still set, meaning no successful submit. It returns result
-     * 0 (RESULT_CANCELED) and closes the activity.
+     * Acts only while isFirstSelection is still set, meaning no successful submit. It returns
+     * result 0 (RESULT_CANCELED) and closes the activity.
      */
     public void onDismiss(DialogInterface dialoginterface) {
-        if (activity.isFirstLaunch) {
+        if (activity.isFirstSelection) {
             Intent intent = new Intent();
             activity.setResult(0, intent);
             dialoginterface.dismiss();

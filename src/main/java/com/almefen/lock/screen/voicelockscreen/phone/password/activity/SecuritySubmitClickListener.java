@@ -39,9 +39,9 @@ class SecuritySubmitClickListener implements android.view.View.OnClickListener {
             } else if (answer.getText().toString().length() < 5) {
                 Toast.makeText(context, R.string.password_more_than_five, Toast.LENGTH_SHORT).show();
             } else {
-                // Clearing isFirstLaunch first keeps SecurityDismissListener from replacing this
+                // Clearing isFirstSelection first keeps SecurityDismissListener from replacing this
                 // result with a cancel.
-                activity.isFirstLaunch = false;
+                activity.isFirstSelection = false;
                 // Only "newPIN" saves and closes. Any other type passes validation and nothing
                 // more happens.
                 if (activity.questionType.equals("newPIN")) {
@@ -66,7 +66,7 @@ class SecuritySubmitClickListener implements android.view.View.OnClickListener {
             // Both comparisons ignore case. The typed answer is trimmed, but the question label is
             // compared as it stands.
             if (question.getText().toString().equalsIgnoreCase(PreferenceUtils.getString(context, "backup_question")) && PreferenceUtils.getString(context, "backup_answer").equalsIgnoreCase(answer.getText().toString().trim())) {
-                activity.isFirstLaunch = false;
+                activity.isFirstSelection = false;
                 Intent intent1 = new Intent();
                 intent1.putExtra("situation", "get");
                 activity.setResult(-1, intent1);

@@ -19,10 +19,10 @@ import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AppStateUtils;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
 
-import c.b.a.a.a.d_2;
-import c.b.a.a.a.l;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
-public class SettingsActivity extends AppCompatActivity implements View.OnClickListener,d_2.b_2 {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener,BillingProcessor.IBillingHandler {
 
     private LinearLayout dateTimeLayout, backgroundLayout, unlockHintLayout, unlockSoundLayout, fontStyleLayout, removeAdsLayout;
     private ImageView backButton, dateTimeUncheck, dateTimeCheck, unlockHintUncheck, unlockHintCheck
@@ -32,7 +32,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     String productKey = "";
     private String licenseKey = "";
     ProgressDialog progressDialog;
-    d_2 billingProcessor;
+    BillingProcessor billingProcessor;
 
 
     private void setClickListeners() {
@@ -98,11 +98,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
     }
   @Override
-    public void m() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
-    public void a(String productId, l details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -113,19 +113,19 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void n() {
+    public void onBillingInitialized() {
 
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (billingProcessor != null && !billingProcessor.a(requestCode, resultCode, data))
+        if (billingProcessor != null && !billingProcessor.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
 
     }
@@ -192,8 +192,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initViews() {
-        billingProcessor = new d_2(instance, licenseKey, this);
-        billingProcessor.c();
+        billingProcessor = new BillingProcessor(instance, licenseKey, this);
+        billingProcessor.initialize();
         productKey = instance.getString(R.string.ads_product_key);
         licenseKey = instance.getString(R.string.licenseKey);
         if (PreferenceUtils.hasPreference(instance, "DateAndTime")) {
@@ -291,8 +291,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (billingProcessor != null) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(instance, R.style.AppCompatAlertDialogStyle);
             AlertDialog.Builder builder = dialogBuilder.setTitle(R.string.app_name).setMessage(instance.getString(R.string.remove_ad_msg))
-                    .setPositiveButton(instance.getString(R.string.yes), new RemoveAdsConfirmListener(this))
-                    .setNegativeButton(instance.getString(R.string.no), new RemoveAdsCancelListener(this))
+                    .setPositiveButton(instance.getString(R.string.yes), new SettingsProgressClickListener(this))
+                    .setNegativeButton(instance.getString(R.string.no), new SettingsCancelClickListener(this))
                     .setCancelable(false);
             AlertDialog dialog = builder.create();
             dialog.show();

@@ -14,8 +14,8 @@ class SettingsProgressClickListener implements android.content.DialogInterface.O
      * soon as purchase returns.
      */
     public void onClick(DialogInterface dialoginterface, int i) {
-        activity.progressDialog = ProgressDialog.show(activity.activity, "Please wait", "", true);
-        activity.billingHelper.purchase(activity.activity, activity.upgradeApp, "");
+        activity.progressDialog = ProgressDialog.show(activity.instance, "Please wait", "", true);
+        activity.billingProcessor.purchase(activity.instance, activity.productKey, "");
         activity.progressDialog.dismiss();
     }
 

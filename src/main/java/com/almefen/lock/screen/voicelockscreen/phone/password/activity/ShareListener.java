@@ -25,7 +25,7 @@ class ShareListener implements View.OnClickListener {
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
             String shareMessage = "Download this amazing " + activity.getString(R.string.app_name) + " from Playstore, Please search in playstore or click below to download.\n\n";
-            shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + "com.facebook.ads" + "\n\n";
+            shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + activity.getPackageName() + "\n\n";
             intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
             activity.startActivity(Intent.createChooser(intent, "choose one"));

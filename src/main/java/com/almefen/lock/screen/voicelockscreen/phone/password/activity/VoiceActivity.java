@@ -24,13 +24,13 @@ import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AppStateUtils;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
 
-import c.b.a.a.a.d_2;
-import c.b.a.a.a.l;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class VoiceActivity extends AppCompatActivity implements View.OnClickListener,d_2.b_2 {
+public class VoiceActivity extends AppCompatActivity implements View.OnClickListener,BillingProcessor.IBillingHandler {
 
     private TextView hintText, userPassText, errorText;
     private ImageView backIcon, micIcon, removeAdsIcon;
@@ -44,7 +44,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
     private String productKey = "";
     private String licenseKey = "";
     private ProgressDialog progressDialog;
-    private d_2 billingProcessor;
+    private BillingProcessor billingProcessor;
 
     final void reloadAd() {
         if (!ApplicationClass.getInstance().interstitialAd.isAdLoaded()) {
@@ -125,11 +125,11 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
         }
     }
     @Override
-    public void m() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
-    public void a(String productId, l details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -140,12 +140,12 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void n() {
+    public void onBillingInitialized() {
 
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
 
     }
     @Override
@@ -161,7 +161,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
             errorText.setVisibility(View.INVISIBLE);
         }
         super.onActivityResult(requestCode, resultCode, data);
-        if (billingProcessor != null && !billingProcessor.a(requestCode, resultCode, data))
+        if (billingProcessor != null && !billingProcessor.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
 
     }
@@ -248,8 +248,8 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        billingProcessor = new d_2(instance, licenseKey, this);
-        billingProcessor.c();
+        billingProcessor = new BillingProcessor(instance, licenseKey, this);
+        billingProcessor.initialize();
         productKey = instance.getString(R.string.ads_product_key);
         licenseKey = instance.getString(R.string.licenseKey);
         userPassText.setText("");

@@ -44,7 +44,7 @@ class VoiceRecognitionListener implements RecognitionListener {
         this.activity.googleVoiceErrorText.setVisibility(View.VISIBLE);
         this.activity.googleMicIcon.setBackground(this.activity.getApplicationContext().getResources().getDrawable(R.drawable.circle_shape));
         this.activity.googleMicIcon.setColorFilter(this.activity.getApplicationContext().getResources().getColor(R.color.google_mick_error));
-        this.activity.rippleBackground.c();
+        this.activity.rippleBackground.stopRippleAnimation();
         this.activity.speechRecognizer.cancel();
     }
 

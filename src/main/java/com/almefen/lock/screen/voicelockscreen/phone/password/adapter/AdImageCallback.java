@@ -2,11 +2,13 @@ package com.almefen.lock.screen.voicelockscreen.phone.password.adapter;
 
 import android.view.View;
 
+import com.squareup.picasso.Callback;
+
 /**
  * Runs when the row's ad image request succeeds. It reveals the image frame and app name and hides
  * the progress bar.
  */
-class AdImageCallback implements c.e.b.l {
+class AdImageCallback implements Callback {
     final AdsAdapter adapter;
     final AdsAdapter.AdViewHolder holder;
 
@@ -22,6 +24,6 @@ class AdImageCallback implements c.e.b.l {
         this.holder.appName.setVisibility(View.VISIBLE);
     }
 
-    public void a() {
+    public void onError() {
     }
 }

@@ -12,10 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.C;
-
 import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AdsModel;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         } else {
             setImageSize(adViewHolder);
         }
-        C.a(this.context).a(((AdsModel) this.ads.get(position)).getImgurl()).a(adViewHolder.adImage, new AdImageCallback(this, adViewHolder));
+        Picasso.with(this.context).load(((AdsModel) this.ads.get(position)).getImgurl()).into(adViewHolder.adImage, new AdImageCallback(this, adViewHolder));
         adViewHolder.adImage.setOnClickListener(new AdClickListener(this, position));
     }
 

@@ -1,6 +1,7 @@
 package com.almefen.lock.screen.voicelockscreen.phone.password.adapter;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almefen.lock.screen.voicelockscreen.phone.password.ApplicationClass;
 import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,12 +50,12 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
         imageViewHolder.setIsRecyclable(false);
         // 8 is View.GONE. The album-name label in the shared row layout is not used here.
         imageViewHolder.albumName.setVisibility(8);
-        c.c.a.k request = c.c.a.c_2.a(this.activity).b();
-        request.a(new File(this.imagePaths.get(position)));
-        c.c.a.k configuredRequest = (c.c.a.k) ((c.c.a.k) ((c.c.a.k) request.a(this.activity.getResources().getDrawable(R.drawable.appicon)))
-                .a(com.bumptech.glide.load.b.s.b)).a(true);
-        configuredRequest.b(new ImageLoadListener(this, position, imageViewHolder));
-        configuredRequest.a(imageViewHolder.albumImage);
+        RequestBuilder<Bitmap> request = Glide.with(this.activity).asBitmap();
+        request.load(new File(this.imagePaths.get(position)));
+        RequestBuilder<Bitmap> configuredRequest = request.placeholder(this.activity.getResources().getDrawable(R.drawable.appicon))
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        configuredRequest.listener(new ImageLoadListener(this, position, imageViewHolder));
+        configuredRequest.into(imageViewHolder.albumImage);
         // Row height is one fifth of the stored screen_height. For example, 1920 gives 384 pixels.
         imageViewHolder.albumImage.getLayoutParams().height = PreferenceUtils.getInt(this.activity, "screen_height") / 5;
         // The click captures this position, which is the index the dialog's OK button later saves.
@@ -70,13 +74,13 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
     void showDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View inflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_for_select_bg, null);
-        c.c.a.c_2.a(this.activity).a((String) this.imagePaths.get(position)).a((ImageView) inflate.findViewById(R.id.iv_dialog_selceted_image));
-        builder.b((CharSequence) "Set Background");
-        builder.a((CharSequence) "Do You Set This Image as Your Lock Screen Background?");
-        builder.b("OK", new SetBackgroundClickListener(this, position));
-        builder.a(android.R.string.no, new CancelClickListener(this));
-        builder.b(inflate);
-        builder.a(false).c();
+        Glide.with(this.activity).load((String) this.imagePaths.get(position)).into((ImageView) inflate.findViewById(R.id.iv_dialog_selceted_image));
+        builder.setTitle((CharSequence) "Set Background");
+        builder.setMessage((CharSequence) "Do You Set This Image as Your Lock Screen Background?");
+        builder.setPositiveButton("OK", new SetBackgroundClickListener(this, position));
+        builder.setNegativeButton(android.R.string.no, new CancelClickListener(this));
+        builder.setView(inflate);
+        builder.setCancelable(false).show();
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {

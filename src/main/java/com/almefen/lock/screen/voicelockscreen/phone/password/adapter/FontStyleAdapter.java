@@ -16,6 +16,7 @@ import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.activity.FontStyleActivity;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AppStateUtils;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
+import com.google.gson.Gson;
 
 /**
  * One row per font, showing the sample text in that font. Tapping a row's favorite icon saves that
@@ -119,10 +120,10 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.Font
 
         public void onClick(View view) {
             if (view.getId() == R.id.img_un_fav) {
-                FontStyleAdapter.this.selectedPosition = n();
+                FontStyleAdapter.this.selectedPosition = getAdapterPosition();
                 // numberStyles and fontFiles are indexed by the same position. Both must have an
                 // entry for every row.
-                String numberJson = new c.d.d.p().a(AppStateUtils.numberStyles[FontStyleAdapter.this.selectedPosition]);
+                String numberJson = new Gson().toJson(AppStateUtils.numberStyles[FontStyleAdapter.this.selectedPosition]);
                 Log.e("like_position", AppStateUtils.numberStyles[FontStyleAdapter.this.selectedPosition][0] + " <- like_position -> " + FontStyleAdapter.this.selectedPosition);
                 PreferenceUtils.putString(FontStyleAdapter.this.context, "number", numberJson);
                 PreferenceUtils.putInt(FontStyleAdapter.this.context, "position", FontStyleAdapter.this.selectedPosition);

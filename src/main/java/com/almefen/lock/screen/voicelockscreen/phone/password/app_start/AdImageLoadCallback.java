@@ -5,11 +5,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Callback;
+
 /**
  * Callback for the promo image. On success it reveals the image area and title and hides the
  * spinner.
  */
-class AdImageLoadCallback implements c.e.b.l {
+class AdImageLoadCallback implements Callback {
     final RelativeLayout adContainer;
     final SplashHomeActivity activity;
     final ProgressBar progressBar;
@@ -29,6 +31,6 @@ class AdImageLoadCallback implements c.e.b.l {
         titleView.setVisibility(View.VISIBLE);
     }
 
-    public void a() {
+    public void onError() {
     }
 }

@@ -11,24 +11,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.adapter.AdsAdapter;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AdsModel;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Receives the ad list read under "data_mbcp" and fills the activity's shared lists. It then shows
  * them as a grid and hides the spinner.
  */
-class AdsValueListener implements com.google.firebase.database.t{
+class AdsValueListener implements ValueEventListener{
     final SplashHomeActivity activity;
 
     AdsValueListener(SplashHomeActivity activity){
         this.activity = activity;
     }
-    public void a(com.google.firebase.database.c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // Both lists are static and are refilled on every delivery, so they are cleared first.
         // Without this, a repeated delivery would append duplicates.
         activity.allAds.clear();
         activity.otherAds.clear();
-        for (com.google.firebase.database.c_2 child : dataSnapshot.a()) {
-            AdsModel model = ((AdsModel) child.a(AdsModel.class));
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
+            AdsModel model = ((AdsModel) child.getValue(AdsModel.class));
             activity.allAds.add(model);
         }
         // Skip the entry that points to this app itself
@@ -48,8 +51,8 @@ class AdsValueListener implements com.google.firebase.database.t{
         loutad.setVisibility(View.VISIBLE);
     }
 
-    public void a(com.google.firebase.database.d_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         // A failed read is only logged. The progress bar stays visible and loutad stays hidden.
-        Log.e("MMM", "Failed to read value.", databaseError.b());
+        Log.e("MMM", "Failed to read value.", databaseError.toException());
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the playurl stored at position in the static appList. An index that is out of range at
+ * Opens the playurl stored at position in the static otherAds. An index that is out of range at
  * click time throws.
  */
 class AppLinkClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class AppLinkClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.activity.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.appList.get(this.position).playurl))).setFlags(268435456));
+      this.activity.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.otherAds.get(this.position).playurl))).setFlags(268435456));
    }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the playurl of the entry at position in the static appList. The position must still be in
+ * Opens the playurl of the entry at position in the static otherAds. The position must still be in
  * range of that list when the click arrives.
  */
 class PlayUrlClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class PlayUrlClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.activity.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.appList.get(this.position).playurl))).setFlags(268435456));
+      this.activity.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.otherAds.get(this.position).playurl))).setFlags(268435456));
    }
 }

@@ -26,6 +26,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.AdSize;
@@ -39,6 +42,8 @@ import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.activity.ExitActivity;
 import com.almefen.lock.screen.voicelockscreen.phone.password.activity.PolicyActivity;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AdsModel;
+import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +182,7 @@ public class SplashHomeActivity extends Activity {
                 rll_ad_image.getViewTreeObserver().addOnGlobalLayoutListener(new AdImageLayoutListener(this, rll_ad_image));
 
                 //Load ad popup from URL
-                c.e.b.C.a(this).a(otherAds.get(random).imgurl).a(imageViewMain, new AdImageLoadCallback(this, rel_main, progressBar, txt_app_name));
+                Picasso.with(this).load(otherAds.get(random).imgurl).into(imageViewMain, new AdImageLoadCallback(this, rel_main, progressBar, txt_app_name));
                 imageViewMain.setOnClickListener(new AdClickListener(this, random));
 
                 //Animation
@@ -210,7 +215,7 @@ public class SplashHomeActivity extends Activity {
      *
      */
     final void showAdOrPolicy() {
-        // Same dialog as showAdOrExit, but wired to the Policy* listeners. Its fallback is
+        // Same dialog as showAdOrExit, but its cancel button and its fallback lead to
         // PolicyActivity with a slide transition.
         try {
             if (otherAds.size() > 0) {
@@ -235,24 +240,24 @@ public class SplashHomeActivity extends Activity {
                 RelativeLayout rel_layout = adDialog.findViewById(R.id.relative);
                 rel_main.setVisibility(View.INVISIBLE);
                 txt_app_name.setText(otherAds.get(random).name);
-                rll_ad_image.getViewTreeObserver().addOnGlobalLayoutListener(new PolicyAdImageLayoutListener(this, rll_ad_image));
+                rll_ad_image.getViewTreeObserver().addOnGlobalLayoutListener(new AdImageLayoutListener(this, rll_ad_image));
 
                 //Load ad popup from URL
-                c.e.b.C.a(this).a(otherAds.get(random).imgurl).a(imageViewMain, new PolicyAdImageLoadCallback(this, rel_main, progressBar, txt_app_name));
-                imageViewMain.setOnClickListener(new PolicyAdClickListener(this, random));
+                Picasso.with(this).load(otherAds.get(random).imgurl).into(imageViewMain, new SplashShowListener(this, rel_main, progressBar, txt_app_name));
+                imageViewMain.setOnClickListener(new PlayUrlClickListener(this, random));
 
                 //Animation
                 Animation zoomin=AnimationUtils.loadAnimation(this, R.anim.zoomin);
                 Animation zoomout=AnimationUtils.loadAnimation(this, R.anim.zoomout);
                 Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
                 txt_yes_exit.setAnimation(shake);
-                shake.setAnimationListener(new PolicyShakeAnimationListener(this, txt_yes_exit, shake));
-                zoomin.setAnimationListener(new PolicyZoomInAnimationListener(this, null, zoomout));
-                zoomout.setAnimationListener(new PolicyZoomOutAnimationListener(this, null, zoomin));
-                txt_yes_exit.setOnClickListener(new PolicyAdButtonClickListener(this, random));
+                shake.setAnimationListener(new ShakeAnimationListener(this, txt_yes_exit, shake));
+                zoomin.setAnimationListener(new ZoomInAnimationListener(this, null, zoomout));
+                zoomout.setAnimationListener(new ZoomOutAnimationListener(this, null, zoomin));
+                txt_yes_exit.setOnClickListener(new AppLinkClickListener(this, random));
 
                 //Hide dialog
-                txt_no_exit.setOnClickListener(new PolicyDialogClickListener(this));
+                txt_no_exit.setOnClickListener(new PolicyClickListener(this));
                 adDialog.show();
                 return;
             }
@@ -293,7 +298,7 @@ public class SplashHomeActivity extends Activity {
      */
     private void loadAdsFromDatabase() {
         // Every delivery for "data_mbcp" rebuilds both lists and the grid.
-        com.google.firebase.database.i.a().a("data_mbcp").a(new AdsValueListener(this));
+        FirebaseDatabase.getInstance().getReference("data_mbcp").addValueEventListener(new AdsValueListener(this));
     }
 
     /**
@@ -303,7 +308,7 @@ public class SplashHomeActivity extends Activity {
     final boolean checkPermissions() {
         // Cleared on each call so repeated checks don't stack duplicates. Only CAMERA is checked.
         neededPermissions.clear();
-        if (b.h.a.a_2.a(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             neededPermissions.add("android.permission.CAMERA");
         }
         Log.e("PolicyActivity-5", "listPermissionsNeeded===>" + neededPermissions);
@@ -316,17 +321,17 @@ public class SplashHomeActivity extends Activity {
     }
 
     private void showPermissionDialog() {
-        androidx.appcompat.app.l.a_2 builder1 = new androidx.appcompat.app.l.a_2(this);
-        builder1.b("Permissions Required");
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        builder1.setTitle("Permissions Required");
         // The message body appears only while the flag is set. onRequestPermissionsResult sets it
         // just before calling this and resets it right after.
         if (showPermissionRationale) {
-            builder1.a("Please allow permissions for Camera.");
+            builder1.setMessage("Please allow permissions for Camera.");
         }
-        builder1.b("OK", new PermissionOkListener(this));
-        builder1.a("Cancel", new DismissDialogListener(this));
+        builder1.setPositiveButton("OK", new PermissionOkListener(this));
+        builder1.setNegativeButton("Cancel", new DismissDialogListener(this));
 
-        builder1.a().show();
+        builder1.create().show();
     }
 
     final void showInterstitialOrPolicy() {

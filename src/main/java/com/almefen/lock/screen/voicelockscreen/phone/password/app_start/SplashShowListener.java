@@ -4,13 +4,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.event.callback.LoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Splash load callback. Only success changes the views; a failure leaves the layout, progress bar
  * and text as they were.
  */
-class SplashShowListener implements LoadCallback {
+class SplashShowListener implements Callback {
    final SplashHomeActivity activity;
    final RelativeLayout layout;
    final ProgressBar progressBar;
@@ -24,7 +24,7 @@ class SplashShowListener implements LoadCallback {
    }
 
    @Override
-   public void onFailure() {
+   public void onError() {
    }
 
    @Override

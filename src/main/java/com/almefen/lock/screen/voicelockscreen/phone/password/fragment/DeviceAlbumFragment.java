@@ -45,10 +45,10 @@ public class DeviceAlbumFragment extends Fragment {
       emptyView = (LinearLayout) view.findViewById(R.id.iv_no_photo);
 
       // Two albums per row.
-      layoutManager = new GridLayoutManager(c(), 2);
+      layoutManager = new GridLayoutManager(getContext(), 2);
       recyclerView.setLayoutManager(layoutManager);
 
-      adapter = new AlbumAdapter(c(), albums);
+      adapter = new AlbumAdapter(getContext(), albums);
       recyclerView.setAdapter(adapter);
    }
 
@@ -56,7 +56,7 @@ public class DeviceAlbumFragment extends Fragment {
    {
       Bundle bundle = new Bundle();
       DeviceAlbumFragment fragment = new DeviceAlbumFragment();
-      fragment.m(bundle);
+      fragment.setArguments(bundle);
 
       return fragment;
    }
@@ -73,7 +73,7 @@ public class DeviceAlbumFragment extends Fragment {
          Uri allImageurl = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
          // The selection closes the WHERE clause early to group the rows by album
-         Cursor cursor = c().getContentResolver().query(allImageurl,
+         Cursor cursor = getContext().getContentResolver().query(allImageurl,
                  projection,
                  "1) GROUP BY 1,(2",
                  null,
@@ -142,7 +142,7 @@ public class DeviceAlbumFragment extends Fragment {
                      }
                   }
 
-                  adapter.d();
+                  adapter.notifyDataSetChanged();
                } while (cursor.moveToNext());
             }
             cursor.close();

@@ -100,10 +100,10 @@ public class LockScreenService extends Service{
             service.createNotificationChannel(channel);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "my_service");
-            notificationBuilder.a("service");
-            notificationBuilder.b(R.drawable.appicon);
-            notificationBuilder.a(-2);
-            notification = notificationBuilder.a();
+            notificationBuilder.setContentTitle("service");
+            notificationBuilder.setSmallIcon(R.drawable.appicon);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
+            notification = notificationBuilder.build();
             // The notification id passed to startForeground must not be 0.
             startForeground(101, notification);
         }

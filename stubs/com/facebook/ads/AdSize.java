@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network's AdSize: the one banner size the app asks for; no ad service here.
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}
