@@ -1,23 +1,12 @@
 package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
-
 /**
- * "OK" of the "Permissions Required" dialog (storage). It opens this app's settings page,
- * where the permission can be granted.
+ * "OK" of the "Permissions Required" dialog (storage): opens this app's settings page, as
+ * PermissionOkListener does.
  */
-class PermissionDialogOkListener implements DialogInterface.OnClickListener {
-    final BackgroundActivity activity;
+class PermissionDialogOkListener extends PermissionOkListener {
 
     PermissionDialogOkListener(BackgroundActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
+        super(activity);
     }
 }

@@ -1,18 +1,20 @@
 package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
 /**
- * "OK" of the "Permissions Required" dialog (microphone). It opens this app's settings page,
+ * "OK" of a "Permissions Required" dialog (microphone, or storage through
+ * PermissionDialogOkListener). It opens this app's settings page,
  * where the permission can be granted.
  */
 class PermissionOkListener implements DialogInterface.OnClickListener {
-    final MainActivity activity;
+    final Activity activity;
 
-    PermissionOkListener(MainActivity activity) {
+    PermissionOkListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -4,28 +4,12 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 /**
- * When the zoom-out ends, starts the zoom-in on the same view, so the two alternate. The view may be
- * null, and then nothing follows.
+ * When the zoom-out ends, starts the zoom-in on the same view: the same as ZoomInAnimationListener
+ * with the other animation.
  */
-class ZoomOutAnimationListener implements Animation.AnimationListener {
-    final SplashHomeActivity activity;
-    final ImageView view;
-    final Animation next;
+class ZoomOutAnimationListener extends ZoomInAnimationListener {
 
     ZoomOutAnimationListener(SplashHomeActivity activity, ImageView view, Animation next) {
-        this.activity = activity;
-        this.view = view;
-        this.next = next;
-    }
-
-    public void onAnimationStart(Animation animation) {
-    }
-
-    public void onAnimationEnd(Animation animation) {
-        if (this.view != null)
-            this.view.startAnimation(this.next);
-    }
-
-    public void onAnimationRepeat(Animation animation) {
+        super(activity, view, next);
     }
 }
