@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.security.keystore.KeyGenParameterSpec;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,77 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.Key;
-import java.security.KeyStoreSpi;
-import java.security.Provider;
-import java.security.SecureRandom;
-import java.security.Security;
-import java.security.cert.Certificate;
-import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
 
-import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerPrintPasswordActivityTest {
-
-    /** The device's "AndroidKeyStore", which the host JVM lacks: AES keys kept by alias. */
-    static final Map<String, Key> KEYS = new HashMap<>();
-
-    public static class DeviceKeyStore extends KeyStoreSpi {
-        public Key engineGetKey(String a, char[] p) { return KEYS.get(a); }
-        public Certificate[] engineGetCertificateChain(String a) { return null; }
-        public Certificate engineGetCertificate(String a) { return null; }
-        public Date engineGetCreationDate(String a) { return null; }
-        public void engineSetKeyEntry(String a, Key k, char[] p, Certificate[] c) { KEYS.put(a, k); }
-        public void engineSetKeyEntry(String a, byte[] k, Certificate[] c) { }
-        public void engineSetCertificateEntry(String a, Certificate c) { }
-        public void engineDeleteEntry(String a) { KEYS.remove(a); }
-        public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
-        public boolean engineContainsAlias(String a) { return KEYS.containsKey(a); }
-        public int engineSize() { return KEYS.size(); }
-        public boolean engineIsKeyEntry(String a) { return KEYS.containsKey(a); }
-        public boolean engineIsCertificateEntry(String a) { return false; }
-        public String engineGetCertificateAlias(Certificate c) { return null; }
-        public void engineStore(OutputStream o, char[] p) { }
-        public void engineLoad(InputStream i, char[] p) { }
-    }
-
-    public static class DeviceKeyGenerator extends KeyGeneratorSpi {
-        private String alias;
-        protected void engineInit(SecureRandom r) { }
-        protected void engineInit(int size, SecureRandom r) { }
-        protected void engineInit(AlgorithmParameterSpec spec, SecureRandom r) {
-            alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
-        }
-        protected SecretKey engineGenerateKey() {
-            SecretKey key = new SecretKeySpec(new byte[16], "AES");
-            KEYS.put(alias, key);
-            return key;
-        }
-    }
-
-    static {
-        Provider provider = new Provider("AndroidKeyStore", "1.0", "device key store") { };
-        provider.put("KeyStore.AndroidKeyStore", DeviceKeyStore.class.getName());
-        provider.put("KeyGenerator.AES", DeviceKeyGenerator.class.getName());
-        Security.addProvider(provider);
-    }
 
     private Application app;
     private ShadowFingerprintManager sensor;
 
     @Before
     public void setUp() {
+        DeviceKeyStore.install();
         app = RuntimeEnvironment.getApplication();
         sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
     }

@@ -15,7 +15,6 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.security.keystore.KeyGenParameterSpec;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +29,6 @@ import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUt
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.RippleBackground;
 import com.andrognito.patternlockview.PatternLockView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,38 +44,16 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.Key;
-import java.security.KeyStoreSpi;
-import java.security.Provider;
-import java.security.SecureRandom;
-import java.security.Security;
-import java.security.cert.Certificate;
-import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
 
-import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<PreviewActivity> controller;
     private View root;
-
-    @After
-    public void removeKeyStore() {
-        Security.removeProvider("AndroidKeyStore");
-    }
 
     /** Screen off reaches the running lock service, whose receiver starts the lock screen. */
     private void lockScreen() {
@@ -251,46 +227,9 @@ public class PreviewActivityTest {
         assertLocked();
     }
 
-    /** The device's key store: keys made by its AES KeyGenerator are kept under their alias. */
-    static final Map<String, Key> KEYS = new HashMap<>();
-
-    public static class DeviceKeyGenerator extends KeyGeneratorSpi {
-        private String alias;
-        protected void engineInit(SecureRandom r) {}
-        protected void engineInit(AlgorithmParameterSpec spec, SecureRandom r) { alias = ((KeyGenParameterSpec) spec).getKeystoreAlias(); }
-        protected void engineInit(int size, SecureRandom r) {}
-        protected SecretKey engineGenerateKey() {
-            SecretKey key = new SecretKeySpec(new byte[16], "AES");
-            KEYS.put(alias, key);
-            return key;
-        }
-    }
-
-    public static class DeviceKeyStore extends KeyStoreSpi {
-        public Key engineGetKey(String alias, char[] p) { return KEYS.get(alias); }
-        public Certificate[] engineGetCertificateChain(String a) { return null; }
-        public Certificate engineGetCertificate(String a) { return null; }
-        public Date engineGetCreationDate(String a) { return null; }
-        public void engineSetKeyEntry(String a, Key k, char[] p, Certificate[] c) { KEYS.put(a, k); }
-        public void engineSetKeyEntry(String a, byte[] k, Certificate[] c) {}
-        public void engineSetCertificateEntry(String a, Certificate c) {}
-        public void engineDeleteEntry(String a) { KEYS.remove(a); }
-        public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
-        public boolean engineContainsAlias(String a) { return KEYS.containsKey(a); }
-        public int engineSize() { return KEYS.size(); }
-        public boolean engineIsKeyEntry(String a) { return KEYS.containsKey(a); }
-        public boolean engineIsCertificateEntry(String a) { return false; }
-        public String engineGetCertificateAlias(Certificate c) { return null; }
-        public void engineStore(OutputStream s, char[] p) {}
-        public void engineLoad(InputStream s, char[] p) {}
-    }
-
     @Test
     public void savedFingerprintScanUnlocks() {
-        Provider provider = new Provider("AndroidKeyStore", "1", "device") {};
-        provider.put("KeyStore.AndroidKeyStore", DeviceKeyStore.class.getName());
-        provider.put("KeyGenerator.AES", DeviceKeyGenerator.class.getName());
-        Security.addProvider(provider);
+        DeviceKeyStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
