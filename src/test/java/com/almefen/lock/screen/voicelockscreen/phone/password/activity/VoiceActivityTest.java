@@ -3,6 +3,8 @@ package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.almefen.lock.screen.voicelockscreen.phone.password.activity.Screens.follow;
+import static com.almefen.lock.screen.voicelockscreen.phone.password.activity.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,7 +18,6 @@ import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.almefen.lock.screen.voicelockscreen.phone.password.R;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
@@ -65,16 +66,6 @@ public class VoiceActivityTest {
 
     private static void confirm(Activity activity) {
         activity.findViewById(R.id.btn_voice_confirm).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     private OneTimeBackupActivity checkFromMain() {
