@@ -45,11 +45,7 @@ public class PreferenceUtils {
      * A null value removes the key.
      */
     public static void putString(Context context, String key, String value) {
-        if (value == null) {
-            prefs(context).edit().remove(key).apply();
-        } else {
-            prefs(context).edit().putString(key, value).apply();
-        }
+        prefs(context).edit().putString(key, value).apply();
     }
 
     public static void setString(Context context, String key, String value) {
