@@ -43,6 +43,7 @@ public class LaunchApp {
         Activity top = start(launcher);
         Intent next;
         for (int second = 0; second < 10 && top != null; second++) {
+            Thread.sleep(100); // lets the image loader's own threads run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             while ((next = shadowOf(top).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().startsWith(app.getPackageName())) {
