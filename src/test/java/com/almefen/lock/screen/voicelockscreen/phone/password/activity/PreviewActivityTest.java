@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.camera2.CameraManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
@@ -90,6 +93,25 @@ public class PreviewActivityTest {
 
     private int visibility(int id) {
         return root.findViewById(id).getVisibility();
+    }
+
+    /** The message box shows on screen: hiding it changes what is drawn at its inner corner. */
+    private boolean messageShows() {
+        View toast = root.findViewById(R.id.txt_toast);
+        int[] rootAt = new int[2], toastAt = new int[2];
+        root.getLocationInWindow(rootAt);
+        toast.getLocationInWindow(toastAt);
+        int shown = pixel(toastAt[0] - rootAt[0] + 2, toastAt[1] - rootAt[1] + 2);
+        toast.setVisibility(View.INVISIBLE);
+        int hidden = pixel(toastAt[0] - rootAt[0] + 2, toastAt[1] - rootAt[1] + 2);
+        toast.setVisibility(View.VISIBLE);
+        return shown != hidden;
+    }
+
+    private int pixel(int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
     }
 
     private void assertUnlocked() {
@@ -291,16 +313,19 @@ public class PreviewActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forgotPasswordWithoutQuestionSavesNewOneAndUnlocks() {
         lockScreen();
         click(R.id.iv_pre_forgot);
         assertEquals(View.VISIBLE, visibility(R.id.spinner_d));
+        assertTrue(messageShows());
         ((Spinner) root.findViewById(R.id.spinner_d)).setSelection(2);
         idle();
         EditText answer = root.findViewById(R.id.et_enteranswer);
         answer.setText("pie");
         click(R.id.ln_submit);
         assertEquals(app.getString(R.string.password_more_than_five), text(R.id.txt_toast));
+        assertTrue(messageShows());
         assertLocked();
 
         answer.setText("pizza");
