@@ -101,9 +101,10 @@ public class PreviewActivityTest {
         int[] rootAt = new int[2], toastAt = new int[2];
         root.getLocationInWindow(rootAt);
         toast.getLocationInWindow(toastAt);
-        int shown = pixel(toastAt[0] - rootAt[0] + 2, toastAt[1] - rootAt[1] + 2);
+        int x = toastAt[0] - rootAt[0] + 2, y = toastAt[1] - rootAt[1] + 2;
+        int shown = pixel(x, y);
         toast.setVisibility(View.INVISIBLE);
-        int hidden = pixel(toastAt[0] - rootAt[0] + 2, toastAt[1] - rootAt[1] + 2);
+        int hidden = pixel(x, y);
         toast.setVisibility(View.VISIBLE);
         return shown != hidden;
     }
