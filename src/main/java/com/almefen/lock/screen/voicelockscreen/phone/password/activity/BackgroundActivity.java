@@ -253,8 +253,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         if (requestCode == 1) {
             ArrayList<Boolean> permission = new ArrayList<>();
             ArrayList<Boolean> showRationaleList = new ArrayList<>();
-            // One flag per result, in the order the permissions were requested, which is the order
-            // of missingPermissions at request time.
+            // One flag per result, in the order of the requested permissions handed back with
+            // them (a screen recreated meanwhile has an empty missingPermissions).
             for (int i : grantResults) {
                 permission.add(i == PackageManager.PERMISSION_GRANTED);
             }
@@ -262,9 +262,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             if (permission.contains(false)) {
                 // Below API 23 this list stays empty, so showRationaleList.get(0) further down
                 // throws and the catch block decides instead.
-                for (int i = 0; i < missingPermissions.size(); i++) {
+                for (int i = 0; i < permissions.length; i++) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        showRationaleList.add(shouldShowRequestPermissionRationale(missingPermissions.get(i)));
+                        showRationaleList.add(shouldShowRequestPermissionRationale(permissions[i]));
                     }
                 }
                 // If the system would still show a rationale for any missing permission, only a
@@ -282,11 +282,11 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                         }
                     } catch (Exception e) {
                         // Only runs when the rationale list is empty. The message is enabled if
-                        // either storage permission heads the missing list.
-                        if (missingPermissions.get(0).equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        // either storage permission heads the request.
+                        if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showRationale = true;
                         }
-                        if (missingPermissions.get(0).equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             showRationale = true;
                         }
                     }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.Vector;
 
 /**
  * Grid of device photo albums built from MediaStore. albums and albumNames are only appended
- * together, so each name in albumNames has exactly one Album.
+ * and cleared together, so each name in albumNames has exactly one Album.
  */
 public class DeviceAlbumFragment extends Fragment {
 
@@ -67,15 +68,18 @@ public class DeviceAlbumFragment extends Fragment {
     * it. Any exception stops the scan and keeps what was built so far.
     */
    private void loadAlbums(){
+      albums.clear();
+      albumNames.clear();
+      Cursor cursor = null;
       try {
          String[] projection = {MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns._ID};
 
          Uri allImageurl = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-         // The selection closes the WHERE clause early to group the rows by album
-         Cursor cursor = getContext().getContentResolver().query(allImageurl,
+         // Every image; the loop below groups them by album
+         cursor = getContext().getContentResolver().query(allImageurl,
                  projection,
-                 "1) GROUP BY 1,(2",
+                 null,
                  null,
                  MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC"); //Order of the results
          // A null or empty result shows the empty view instead of the grid.
@@ -106,7 +110,7 @@ public class DeviceAlbumFragment extends Fragment {
                   if(albumNames.contains(albumName))
                   {
                      for (Album gridItem : albums) {
-                        if (gridItem.getAlbumName().equals(albumName)) {
+                        if (TextUtils.equals(gridItem.getAlbumName(), albumName)) {
                            File file = new File(path);
                            // File.length() returns 0 for both missing and empty files, so such
                            // entries are logged and dropped.
@@ -145,7 +149,6 @@ public class DeviceAlbumFragment extends Fragment {
                   adapter.notifyDataSetChanged();
                } while (cursor.moveToNext());
             }
-            cursor.close();
          }
          else
          {
@@ -156,6 +159,11 @@ public class DeviceAlbumFragment extends Fragment {
       catch (Exception e)
       {
          e.printStackTrace();
+      }
+      finally
+      {
+         if (cursor != null)
+            cursor.close();
       }
 
    }

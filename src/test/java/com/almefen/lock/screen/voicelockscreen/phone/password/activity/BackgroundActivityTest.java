@@ -3,6 +3,7 @@ package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,5 +135,10 @@ public class BackgroundActivityTest {
         screen.onRequestPermissionsResult(1, storage, denied);
         assertEquals("Oops you just denied the permission", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // Turned while the prompt was open: the recreated screen gets the answer and explains it.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[1], false);
+        open().onRequestPermissionsResult(1, storage, denied);
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 }

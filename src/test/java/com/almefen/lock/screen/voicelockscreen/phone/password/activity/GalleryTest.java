@@ -50,7 +50,7 @@ import java.io.IOException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
 
-    /** The device's media store: its images table, queried the way MediaProvider does. */
+    /** The device's media store: its images table, queried the way MediaProvider does from Android 10 on. */
     public static class MediaStoreProvider extends ContentProvider {
         static SQLiteDatabase db;
 
@@ -58,6 +58,8 @@ public class GalleryTest {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
             builder.setTables("images");
+            builder.setStrict(true);
+            builder.setStrictGrammar(true);
             return builder.query(db, projection, selection, args, null, null, order);
         }
         @Override public String getType(Uri uri) { return null; }
@@ -185,6 +187,17 @@ public class GalleryTest {
         AlbumImagesActivity images = Robolectric.buildActivity(AlbumImagesActivity.class,
                 shadowOf(gallery).getNextStartedActivity()).setup().get();
         assertEquals(1, ((RecyclerView) images.findViewById(R.id.rcv_album_images)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void imagesWithoutAnAlbumNameGoTogetherAndTheScanGoesOn() throws Exception {
+        image(1, "Camera", Color.BLUE);
+        image(2, null, Color.RED);
+        image(3, null, Color.GREEN);
+        GalleryActivity gallery = openGallery(Robolectric.buildActivity(BackgroundActivity.class).setup().get());
+        RecyclerView albums = gallery.findViewById(R.id.rcv_album);
+        assertEquals(2, albums.getAdapter().getItemCount());
+        assertEquals("Camera", name(albums.getChildAt(1)));
     }
 
     @Test
