@@ -176,6 +176,10 @@ public class FingerPrintPasswordActivity extends AppCompatActivity implements Vi
             Animation anim = AnimationUtils.loadAnimation(getBaseContext(), R.anim.slide_left_in);
             anim.setStartOffset(0);
             dialogCard.startAnimation(anim);
+            // A scan still running is stopped, so it can no longer switch the lock back on.
+            if (cancellationSignal != null) {
+                cancellationSignal.cancel();
+            }
             // Fingerprint lock turned off
             PreferenceUtils.putBoolean(instance,"FingerPrintSave",false);
         }

@@ -300,7 +300,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
     private void startVoiceRecognition() {
         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+        intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
         intent.putExtra("android.speech.extra.PROMPT",
                 getString(R.string.speech_prompt));
         try {
@@ -446,7 +446,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
             intent2.putExtra("what", "newPIN");
             startActivityForResult(intent2, 100);
             return;
-        } else if (!PreferenceUtils.getString(activity, "backup_question").isEmpty() || !PreferenceUtils.getString(activity, "backup_question").isEmpty()) {
+        } else if (!PreferenceUtils.getString(activity, "backup_question").isEmpty() && !PreferenceUtils.getString(activity, "backup_answer").isEmpty()) {
             intent = new Intent(this.activity, SecurityActivity.class);
             intent.putExtra("what", "forgot");
         } else {
@@ -587,8 +587,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
             // Cancelling the security questions keeps the user on this screen.
             Toast.makeText(this.activity, "You can not forget your password", Toast.LENGTH_SHORT).show();
         }
-        super.onActivityResult(requestCode, resultCode, data);
-        if (this.billingHelper != null && !this.billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (this.billingHelper == null || !this.billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -92,7 +92,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
             case "Confirm": {
                 if (firstPattern.equals(confirmPattern)) {
                     PreferenceUtils.putString(activity, "pattern_code", confirmPattern);
-                    Toast.makeText(activity, "Your pattern_code is -> " + confirmPattern, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Your pattern_code is saved.", Toast.LENGTH_SHORT).show();
                     if (PreferenceUtils.contains(activity, "PinPassword")) {
                         if (!PreferenceUtils.getString(activity, "PinPassword").isEmpty()) {
                             if (PreferenceUtils.getString(activity, "PinPassword").length() == 4) {
@@ -101,7 +101,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
                         }
                     }
                     if (PreferenceUtils.contains(activity, "backup_question") && PreferenceUtils.contains(activity, "backup_answer")) {
-                        if (PreferenceUtils.getString(activity, "backup_question").isEmpty() || PreferenceUtils.getString(activity, "backup_question").isEmpty()) {
+                        if (PreferenceUtils.getString(activity, "backup_question").isEmpty() || PreferenceUtils.getString(activity, "backup_answer").isEmpty()) {
                             Intent intent = new Intent(activity, SecurityActivity.class);
                             intent.putExtra("what", "newPIN");
                             startActivityForResult(intent, 100);
@@ -185,7 +185,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
             }
         } else if (resultCode == RESULT_CANCELED) {
             if (PreferenceUtils.contains(activity, "backup_question") && PreferenceUtils.contains(activity, "backup_answer")) {
-                if (PreferenceUtils.getString(activity, "backup_question").isEmpty() || PreferenceUtils.getString(activity, "backup_question").isEmpty()) {
+                if (PreferenceUtils.getString(activity, "backup_question").isEmpty() || PreferenceUtils.getString(activity, "backup_answer").isEmpty()) {
                     Toast.makeText(activity, "Please Choose The Security Question And Answer In Case Of Forgetting Or Removing The Password.", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(activity, SecurityActivity.class);
                     intent.putExtra("what", "newPIN");

@@ -78,7 +78,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
             case "Confirm": {
                 if (!pin.isEmpty() && pin.length() == 4 && pin.equals(confirmPin)) {
                     PreferenceUtils.putString(activity, "PinPassword", confirmPin);
-                    Toast.makeText(activity, "Your PinPassword is -> " + confirmPin, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Your PinPassword is saved.", Toast.LENGTH_SHORT).show();
                     if (PreferenceUtils.contains(activity, "pattern_code")) {
                         if (!PreferenceUtils.getString(activity, "pattern_code").isEmpty()) {
                             if (PreferenceUtils.getString(activity, "pattern_code").length() > 3) {
@@ -87,7 +87,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     if (PreferenceUtils.contains(activity, "backup_question") && PreferenceUtils.contains(activity, "backup_answer")) {
-                        if (PreferenceUtils.getString(activity, "backup_question").isEmpty() || PreferenceUtils.getString(activity, "backup_question").isEmpty()) {
+                        if (PreferenceUtils.getString(activity, "backup_question").isEmpty() || PreferenceUtils.getString(activity, "backup_answer").isEmpty()) {
                             Intent intent = new Intent(activity, SecurityActivity.class);
                             intent.putExtra("what", "newPIN");
                             startActivityForResult(intent, 100);
@@ -245,7 +245,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
             }
         } else if (resultCode == RESULT_CANCELED) {
             if (PreferenceUtils.contains(activity, "backup_question") && PreferenceUtils.contains(activity, "backup_answer")) {
-                if (PreferenceUtils.getString(activity, "backup_question").isEmpty() || PreferenceUtils.getString(activity, "backup_question").isEmpty()) {
+                if (PreferenceUtils.getString(activity, "backup_question").isEmpty() || PreferenceUtils.getString(activity, "backup_answer").isEmpty()) {
                     Toast.makeText(activity, "Please Choose The Security Question And Answer In Case Of Forgetting Or Removing The Password.", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(activity, SecurityActivity.class);
                     intent.putExtra("what", "newPIN");

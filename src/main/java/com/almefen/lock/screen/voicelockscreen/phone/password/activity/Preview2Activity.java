@@ -46,7 +46,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
     private TextView voiceHintText;
     private TextView pinHintText;
     private TextView patternHintText;
-    private String passwordType;
+    private String passwordType = "";
     private SpeechRecognizer speechRecognizer;
 
     private Preview2Activity activity;

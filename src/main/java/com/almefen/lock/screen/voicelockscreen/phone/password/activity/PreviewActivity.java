@@ -125,7 +125,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     // Core Logic
     // -----------------------------------------------------------------------
 
-    private String passwordType;
+    private String passwordType = "";
 
     RippleBackground rippleBackground;
 
@@ -365,9 +365,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 PreferenceUtils.contains(getApplicationContext(), "backup_answer")) {
             Log.e("PreviewActivity-6", "ForgotPassword -> '");
             if (!PreferenceUtils.getString(getApplicationContext(),
-                    "backup_question").isEmpty() ||
+                    "backup_question").isEmpty() &&
                     !PreferenceUtils.getString(getApplicationContext(),
-                            "backup_question").isEmpty()) {
+                            "backup_answer").isEmpty()) {
                 Log.e("PreviewActivity-8", "ForgotPassword -> '");
                 securityMode = "forgot";
                 showSecurityQuestion(getApplicationContext(), securityMode);
@@ -704,7 +704,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
         );
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt)
         );
@@ -979,7 +979,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
         Log.e("PreviewActivity-1", "onBackPressed -> ");
         if (speechRecognizer != null) {
-            speechRecognizer.destroy();
+            speechRecognizer.cancel();
             speechRecognizer.stopListening();
             voiceProgressCard.setVisibility(View.GONE);
         }
@@ -1169,6 +1169,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             voiceProgressCard.setVisibility(View.GONE);
         }
         clockHandler.removeCallbacks(clockTask);
+        if (camera != null) {
+            camera.release();
+        }
 
         if (!AppStateUtils.isServiceRunning(getApplicationContext(), LockScreenService.class)) {
             Log.e("PreviewActivity-3", "onDestroy -> Start Service");
@@ -1209,6 +1212,14 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         } else {
             flashOffIcon.setVisibility(View.GONE);
             flashOnIcon.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
         }
     }
 

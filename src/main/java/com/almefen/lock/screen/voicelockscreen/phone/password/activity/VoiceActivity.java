@@ -75,7 +75,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                 if (!userPassText.getText().toString().isEmpty()) {
                     if (userPassText.getText().toString().equalsIgnoreCase(voicePassword)) {
                         PreferenceUtils.putString(instance, "VoicePassword", voicePassword);
-                        Toast.makeText(instance, "Your VoicePassword is -> " + voicePassword, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(instance, "Your VoicePassword is saved.", Toast.LENGTH_SHORT).show();
                         if (!isPasswordSet) {
                             startActivity(new Intent(instance, BackupActivity.class));
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -101,7 +101,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
 
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
@@ -160,8 +160,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
             hintText.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.INVISIBLE);
         }
-        super.onActivityResult(requestCode, resultCode, data);
-        if (billingProcessor != null && !billingProcessor.handleActivityResult(requestCode, resultCode, data))
+        if (billingProcessor == null || !billingProcessor.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
 
     }

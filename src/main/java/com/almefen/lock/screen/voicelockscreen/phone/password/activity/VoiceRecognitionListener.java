@@ -53,6 +53,10 @@ class VoiceRecognitionListener implements RecognitionListener {
 
         ArrayList<String> matches = results
                 .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (matches == null || matches.isEmpty()) {
+            onError(SpeechRecognizer.ERROR_NO_MATCH);
+            return;
+        }
 
         this.activity.voiceUserPassText.setText(matches.get(0));
         this.activity.voiceUserPassLayout.setVisibility(View.VISIBLE);

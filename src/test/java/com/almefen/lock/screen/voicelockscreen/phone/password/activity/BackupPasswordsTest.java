@@ -1,6 +1,7 @@
 package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +80,7 @@ public class BackupPasswordsTest {
         assertEquals("Confirm", text(pin, R.id.btn_pin_confirm));
         click(pin, R.id.btn_pin_1, R.id.btn_pin_2, R.id.btn_pin_3, R.id.btn_pin_4, R.id.btn_pin_confirm);
         assertEquals("1234", PreferenceUtils.getString(app, "PinPassword"));
+        assertFalse(ShadowToast.getTextOfLatestToast().contains("1234"));
         ShadowActivity.IntentForResult security = shadowOf(pin).getNextStartedActivityForResult();
         assertEquals(SecurityActivity.class.getName(), security.intent.getComponent().getClassName());
         assertEquals("newPIN", security.intent.getStringExtra("what"));
@@ -97,6 +99,7 @@ public class BackupPasswordsTest {
         draw(pattern, 0, 1, 2, 5);
         click(pattern, R.id.btn_pattern_confirm);
         assertEquals("0125", PreferenceUtils.getString(app, "pattern_code"));
+        assertFalse(ShadowToast.getTextOfLatestToast().contains("0125"));
         assertNull(shadowOf(pattern).getNextStartedActivity());
         assertTrue(pattern.isFinishing() && backup.isFinishing());
     }

@@ -90,6 +90,12 @@ public class FingerPrintPasswordActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.crdv_finger_dilog).getVisibility());
         assertTrue(PreferenceUtils.contains(app, "FingerPrintSave"));
         assertFalse(PreferenceUtils.getBoolean(app, "FingerPrintSave"));
+
+        // Switched on and off again before a finger touches the sensor: the scan is over.
+        readyDevice();
+        switchOn().findViewById(R.id.ll_finger_pass).performClick();
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
+        assertFalse(PreferenceUtils.getBoolean(app, "FingerPrintSave"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +153,8 @@ public class PreviewActivityTest {
         click(R.id.iv_voice_mic);
         assertEquals(View.VISIBLE, visibility(R.id.voice_progress_card));
         assertTrue(((RippleBackground) root.findViewById(R.id.rippleBackground)).isRippleAnimationRunning());
-        assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
+        Intent listening = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent();
+        assertEquals(Locale.getDefault().toLanguageTag(), listening.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         speak("Open SESAME");
         assertUnlocked();
     }
@@ -173,6 +177,9 @@ public class PreviewActivityTest {
     public void otherWordsAndRecognizerErrorsKeepItLocked() {
         PreferenceUtils.putString(app, "VoicePassword", "open sesame");
         lockScreen();
+        // With no backup saved, the backup icon leaves the voice lock in place.
+        click(R.id.iv_pre_backup_pattern);
+        assertEquals(View.VISIBLE, visibility(R.id.cl_pre_voice));
         click(R.id.iv_voice_mic);
         speak("hello");
         assertEquals("Password do not match please try again.", text(R.id.txt_toast));
@@ -267,6 +274,9 @@ public class PreviewActivityTest {
         fingerprints.authenticationFails();
         idle();
         assertEquals("Too many attempts. Fingerprint sensor disabled.", text(R.id.txt_toast));
+        controller.pause();
+        assertThrows(IllegalStateException.class, fingerprints::authenticationSucceeds);
+        controller.resume();
         fingerprints.authenticationSucceeds();
         idle();
         assertUnlocked();

@@ -1,6 +1,7 @@
 package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.almefen.lock.screen.voicelockscreen.phone.password.activity.Screens.follow;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceActivityTest {
@@ -60,6 +62,7 @@ public class VoiceActivityTest {
         activity.findViewById(R.id.iv_voice_mic).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.getAction());
+        assertEquals(Locale.getDefault().toLanguageTag(), request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(words)));
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
     }
@@ -89,6 +92,7 @@ public class VoiceActivityTest {
         confirm(voice);
 
         assertEquals("Open Sesame", PreferenceUtils.getString(app, "VoicePassword"));
+        assertFalse(ShadowToast.getTextOfLatestToast().contains("Open Sesame"));
         follow(voice, BackupActivity.class);
         assertTrue(voice.isFinishing());
     }
