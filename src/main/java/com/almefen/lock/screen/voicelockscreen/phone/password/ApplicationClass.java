@@ -30,32 +30,8 @@ public class ApplicationClass extends Application {
         interstitialAd.loadAd();
     }
 
-    public void loadInterstitial() {
-        loadInterstitialAd();
-    }
-
-    public void createInterstitialAd() {
-        loadInterstitialAd();
-    }
-
-    public void initialize() {
-        loadInterstitialAd();
-    }
-
     public boolean isInterstitialLoaded() {
         return interstitialAd != null && interstitialAd.isAdLoaded();
-    }
-
-    public boolean isInterstitialAdLoaded() {
-        return isInterstitialLoaded();
-    }
-
-    public boolean isInterstitialReady() {
-        return isInterstitialLoaded();
-    }
-
-    public boolean isInitialized() {
-        return isInterstitialLoaded();
     }
 
     public boolean hasInterstitialAd() {
@@ -67,13 +43,5 @@ public class ApplicationClass extends Application {
      */
     public boolean showInterstitial() {
         return isInterstitialLoaded() && interstitialAd.show();
-    }
-
-    public boolean showInterstitialAd() {
-        return showInterstitial();
-    }
-
-    public boolean shouldShowAd() {
-        return showInterstitial();
     }
 }

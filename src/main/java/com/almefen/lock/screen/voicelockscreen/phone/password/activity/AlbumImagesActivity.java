@@ -113,7 +113,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Requests a new interstitial on each resume, unless one is already loaded.
-        if (!ApplicationClass.getInstance().isInterstitialLoaded()) ApplicationClass.getInstance().loadInterstitial();
+        if (!ApplicationClass.getInstance().isInterstitialLoaded()) ApplicationClass.getInstance().loadInterstitialAd();
     }
 
     @Override

@@ -234,14 +234,14 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Rebuilds only when no interstitial is loaded. The old ad loses its listener and its
-     * reference, a new load starts, and this activity listens again. loadInterstitial must assign
-     * a fresh interstitialAd, or the setAdListener call below throws.
+     * reference, a new load starts, and this activity listens again. loadInterstitialAd must
+     * assign a fresh interstitialAd, or the setAdListener call below throws.
      */
     final void reloadAd() {
         if (!ApplicationClass.getInstance().interstitialAd.isAdLoaded()) {
             ApplicationClass.getInstance().interstitialAd.setAdListener(null);
             ApplicationClass.getInstance().interstitialAd = null;
-            ApplicationClass.getInstance().loadInterstitial();
+            ApplicationClass.getInstance().loadInterstitialAd();
             ApplicationClass.getInstance().interstitialAd.setAdListener(new BackgroundAdListener(this));
         }
     }
@@ -321,7 +321,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onResume() {
-        if (!ApplicationClass.getInstance().isInterstitialLoaded()) ApplicationClass.getInstance().loadInterstitial();
+        if (!ApplicationClass.getInstance().isInterstitialLoaded()) ApplicationClass.getInstance().loadInterstitialAd();
         super.onResume();
         // A stored gallery image URI overrides the presets. All marks are hidden and
         // selectedDrawable becomes 0, which matches no entry in backgroundDrawables.

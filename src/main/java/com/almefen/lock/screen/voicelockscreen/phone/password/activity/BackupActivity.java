@@ -159,7 +159,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // Requests an interstitial on every resume so one may be ready for the next tap.
-        if (!ApplicationClass.getInstance().isInterstitialAdLoaded()) {
+        if (!ApplicationClass.getInstance().isInterstitialLoaded()) {
             ApplicationClass.getInstance().loadInterstitialAd();
         }
         // A 4-digit PIN or a pattern of at least 4 dots counts as a backup password
@@ -222,7 +222,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
     public void onBackPressed() {
         // If the interstitial is shown, finishing is left to its listener; otherwise the screen
         // closes at once.
-        if (ApplicationClass.getInstance().showInterstitialAd()) {
+        if (ApplicationClass.getInstance().showInterstitial()) {
             ApplicationClass.getInstance().interstitialAd.setAdListener(new BackupAdFinishListener(this));
             return;
         }
@@ -253,7 +253,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         // When an interstitial is shown, its listener continues the action after the ad
         switch (view.getId()) {
             case R.id.iv_backup_pin_pass:
-                if (ApplicationClass.getInstance().showInterstitialAd()) {
+                if (ApplicationClass.getInstance().showInterstitial()) {
                     ApplicationClass.getInstance().interstitialAd.setAdListener(new BackupAdListener(this));
                     return;
                 } else {
@@ -261,7 +261,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
                     return;
                 }
             case R.id.iv_backup_pattern_pass:
-                if (ApplicationClass.getInstance().showInterstitialAd()) {
+                if (ApplicationClass.getInstance().showInterstitial()) {
                     ApplicationClass.getInstance().interstitialAd.setAdListener(new BackupAdRetryListener(this));
                     return;
                 } else {
@@ -269,7 +269,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
                     return;
                 }
             case R.id.iv_backup_finger_pass:
-                if (ApplicationClass.getInstance().showInterstitialAd()) {
+                if (ApplicationClass.getInstance().showInterstitial()) {
                     ApplicationClass.getInstance().interstitialAd.setAdListener(new BackupAdFallbackListener(this));
                     return;
                 } else {

@@ -388,7 +388,7 @@ public class FingerPrintPasswordActivity extends AppCompatActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        if (ApplicationClass.getInstance().isInterstitialReady() == false) {
+        if (!ApplicationClass.getInstance().isInterstitialLoaded()) {
             ApplicationClass.getInstance().loadInterstitialAd();
         }
         // Hides the button that appears only when no fingerprint is enrolled, so a return from

@@ -61,7 +61,7 @@ public class FontStyleActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        if (ApplicationClass.getInstance().isInterstitialReady()==false){
+        if (!ApplicationClass.getInstance().isInterstitialLoaded()){
             ApplicationClass.getInstance().loadInterstitialAd();
         }
     }

@@ -125,7 +125,7 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (ApplicationClass.getInstance().isInterstitialReady() == false) {
+        if (!ApplicationClass.getInstance().isInterstitialLoaded()) {
             ApplicationClass.getInstance().loadInterstitialAd();
         }
     }

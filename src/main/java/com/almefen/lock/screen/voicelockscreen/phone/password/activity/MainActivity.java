@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!ApplicationClass.getInstance().interstitialAd.isAdLoaded()) {
             ApplicationClass.getInstance().interstitialAd.setAdListener(null);
             ApplicationClass.getInstance().interstitialAd = null;
-            ApplicationClass.getInstance().createInterstitialAd();
+            ApplicationClass.getInstance().loadInterstitialAd();
             ApplicationClass.getInstance().interstitialAd.setAdListener(new MainAdListener(this));
         }
     }
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // Makes sure an interstitial exists, which reloadInterstitial relies on.
         if (!ApplicationClass.getInstance().hasInterstitialAd()) {
-            ApplicationClass.getInstance().createInterstitialAd();
+            ApplicationClass.getInstance().loadInterstitialAd();
         }
 
         // Preferences are re-read on every resume, so passwords set in other screens enable the

@@ -596,7 +596,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
     public void onBackPressed() {
         // When an ad is shown, what happens next is left to the listener attached here. Otherwise
         // the screen closes at once.
-        if (ApplicationClass.getInstance().showInterstitialAd()) {
+        if (ApplicationClass.getInstance().showInterstitial()) {
             ApplicationClass.getInstance().interstitialAd.setAdListener(new OneTimeBackupAdListener2(this));
         } else {
             finish();

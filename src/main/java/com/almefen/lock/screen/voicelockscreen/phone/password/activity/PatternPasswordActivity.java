@@ -68,8 +68,8 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        if (!ApplicationClass.getInstance().isInitialized())
-            ApplicationClass.getInstance().initialize();
+        if (!ApplicationClass.getInstance().isInterstitialLoaded())
+            ApplicationClass.getInstance().loadInterstitialAd();
     }
 
     private void handleConfirm() {

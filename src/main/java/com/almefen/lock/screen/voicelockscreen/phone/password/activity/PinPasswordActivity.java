@@ -57,8 +57,8 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        if (!ApplicationClass.getInstance().isInitialized())
-            ApplicationClass.getInstance().initialize();
+        if (!ApplicationClass.getInstance().isInterstitialLoaded())
+            ApplicationClass.getInstance().loadInterstitialAd();
     }
 
     private void onConfirm() {

@@ -118,7 +118,7 @@ public class PolicyActivity extends AppCompatActivity {
     public void onBackPressed() {
         
         /*show the interstitial ad when the use press the back button*/
-        if (ApplicationClass.getInstance().showInterstitialAd()) {
+        if (ApplicationClass.getInstance().showInterstitial()) {
             ApplicationClass.getInstance().interstitialAd.setAdListener(new PolicyInterstitialLogListener(PolicyActivity.this));
             
         } else {

@@ -287,7 +287,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         super.onResume();
 
         /*check if interstitial ad is loaded if not load it on resume*/
-        if (!ApplicationClass.getInstance().isInterstitialAdLoaded()) {
+        if (!ApplicationClass.getInstance().isInterstitialLoaded()) {
 
             /*load the interstitial ad*/
             ApplicationClass.getInstance().loadInterstitialAd();

@@ -168,7 +168,7 @@ public class SecurityActivity extends AppCompatActivity {
         super.onResume();
 
         /*check if interstitial ad is loaded if not load it*/
-        if (!ApplicationClass.getInstance().isInterstitialAdLoaded()) {
+        if (!ApplicationClass.getInstance().isInterstitialLoaded()) {
 
             /*load the interstitial ad*/
             ApplicationClass.getInstance().loadInterstitialAd();

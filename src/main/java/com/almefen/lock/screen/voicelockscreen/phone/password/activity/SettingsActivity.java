@@ -91,7 +91,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        if (ApplicationClass.getInstance().shouldShowAd()) {
+        if (ApplicationClass.getInstance().showInterstitial()) {
             ApplicationClass.getInstance().interstitialAd.setAdListener(new SettingsAdFinishListener(this));
         } else {
             finish();

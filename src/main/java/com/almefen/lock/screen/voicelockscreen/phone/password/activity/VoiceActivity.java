@@ -167,7 +167,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (ApplicationClass.getInstance().shouldShowAd()) {
+        if (ApplicationClass.getInstance().showInterstitial()) {
             ApplicationClass.getInstance().interstitialAd.setAdListener(new VoiceAdFinishListener(this));
         } else {
             finish();

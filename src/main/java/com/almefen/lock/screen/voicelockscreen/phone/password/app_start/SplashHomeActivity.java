@@ -369,9 +369,9 @@ public class SplashHomeActivity extends Activity {
         if (!ApplicationClass.getInstance().interstitialAd.isAdLoaded()) {
             ApplicationClass.getInstance().interstitialAd.setAdListener(null);
             ApplicationClass.getInstance().interstitialAd = null;
-            // The next line dereferences interstitialAd, so loadInterstitial must have assigned a
-            // new one by then.
-            ApplicationClass.getInstance().loadInterstitial();
+            // The next line dereferences interstitialAd, so loadInterstitialAd must have assigned
+            // a new one by then.
+            ApplicationClass.getInstance().loadInterstitialAd();
             ApplicationClass.getInstance().interstitialAd.setAdListener(new ReloadAdListener(this));
         }
     }
