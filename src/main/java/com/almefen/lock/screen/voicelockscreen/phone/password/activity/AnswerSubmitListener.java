@@ -50,7 +50,7 @@ class AnswerSubmitListener implements View.OnClickListener {
             if (!this.activity.securityMode.equals("newPIN")) {
                 return;
             }
-            PreferenceUtils.saveInt(context, "backup item", this.activity.pinLength);
+            PreferenceUtils.putInt(context, "backup item", this.activity.pinLength);
             this.activity.saveSecurityAnswer(selectedQuestion[0], this.activity.answerEditText.getText().toString().trim());
         } else if (this.activity.answerEditText.getText().toString().equals("")) {
             this.activity.toastText.setVisibility(View.VISIBLE);

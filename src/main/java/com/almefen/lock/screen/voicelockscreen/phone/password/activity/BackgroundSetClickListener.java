@@ -22,8 +22,8 @@ class BackgroundSetClickListener implements android.content.DialogInterface.OnCl
         activity.showSelected(position);
         // The image URI is cleared before the position is stored, so the stored position becomes
         // the current choice.
-        PreferenceUtils.setString(BackgroundActivity.current, "selectedImageUri", null);
-        PreferenceUtils.setInt(BackgroundActivity.current, "selectedImagebyPosition", position);
+        PreferenceUtils.putString(BackgroundActivity.current, "selectedImageUri", null);
+        PreferenceUtils.putInt(BackgroundActivity.current, "selectedImagebyPosition", position);
         // If an interstitial is shown, only its listener is set here, and BackgroundSetAdListener
         // finishes the activity. Otherwise the activity finishes at once.
         if (ApplicationClass.getInstance().showInterstitial())

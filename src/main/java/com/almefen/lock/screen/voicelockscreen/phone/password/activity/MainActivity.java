@@ -157,16 +157,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * password.
      */
     private void loadPasswordState() {
-        if (PreferenceUtils.hasKey(activity, "VoicePassword") && !PreferenceUtils.getString(activity,
+        if (PreferenceUtils.contains(activity, "VoicePassword") && !PreferenceUtils.getString(activity,
                 "VoicePassword").isEmpty()) {
             voicePasswordSet = true;
         }
 
-        if (PreferenceUtils.hasKey(activity, "PinPassword") && !PreferenceUtils.getString(activity,
+        if (PreferenceUtils.contains(activity, "PinPassword") && !PreferenceUtils.getString(activity,
                 "PinPassword").isEmpty()) {
             backupPasswordSet = true;
         }
-        if (PreferenceUtils.hasKey(activity, "pattern_code") && !PreferenceUtils.getString(activity,
+        if (PreferenceUtils.contains(activity, "pattern_code") && !PreferenceUtils.getString(activity,
                 "pattern_code").isEmpty()) {
             backupPasswordSet = true;
         }
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void openBackupActivity() {
         // Reads preferences directly rather than the cached flag, so a password saved elsewhere is
         // seen at once.
-        if (PreferenceUtils.hasKey(activity, "VoicePassword") && !PreferenceUtils.getString(activity,
+        if (PreferenceUtils.contains(activity, "VoicePassword") && !PreferenceUtils.getString(activity,
                 "VoicePassword").isEmpty()) {
 
             startActivity(new Intent(activity, BackupActivity.class));
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         activity = this;
         loadNativeAd();
         // LockEnable is reset to false every time this screen is created.
-        PreferenceUtils.saveBoolean(activity, "LockEnable", false);
+        PreferenceUtils.putBoolean(activity, "LockEnable", false);
 
         // The overlay prompt comes before the views are bound, so it shows even on first launch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
@@ -472,27 +472,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Preferences are re-read on every resume, so passwords set in other screens enable the
         // lock service on return.
-        if (PreferenceUtils.hasKey(activity, "VoicePassword") && !PreferenceUtils.getString(activity,
+        if (PreferenceUtils.contains(activity, "VoicePassword") && !PreferenceUtils.getString(activity,
                 "VoicePassword").isEmpty()) {
             Log.e("MainActivity-6", "onResume -> VOICE Password -> set");
             voicePasswordSet = true;
         }
-        if (PreferenceUtils.hasKey(activity, "PinPassword") && !PreferenceUtils.getString(activity,
+        if (PreferenceUtils.contains(activity, "PinPassword") && !PreferenceUtils.getString(activity,
                 "PinPassword").isEmpty()) {
             Log.e("MainActivity-7", "onResume -> PIN Password -> set");
             backupPasswordSet = true;
         }
-        if (PreferenceUtils.hasKey(activity, "pattern_code") && !PreferenceUtils.getString(activity,
+        if (PreferenceUtils.contains(activity, "pattern_code") && !PreferenceUtils.getString(activity,
                 "pattern_code").isEmpty()) {
             Log.e("MainActivity-8", "onResume -> PATTERN Password -> set");
             backupPasswordSet = true;
         }
-        if (PreferenceUtils.hasKey(activity, "backup_question") && !PreferenceUtils.getString(activity,
+        if (PreferenceUtils.contains(activity, "backup_question") && !PreferenceUtils.getString(activity,
                 "backup_question").isEmpty()) {
             Log.e("MainActivity-9", "onResume -> BACKUP_QUESTION Password -> " + PreferenceUtils.getString(activity,
                     "backup_question"));
         }
-        if (PreferenceUtils.hasKey(activity, "backup_answer") && !PreferenceUtils.getString(activity,
+        if (PreferenceUtils.contains(activity, "backup_answer") && !PreferenceUtils.getString(activity,
                 "backup_answer").isEmpty()) {
             Log.e("MainActivity-10", "onResume -> BACKUP_ANSWER Password -> set");
         }

@@ -31,7 +31,7 @@ class PatternListener implements PatternLockViewListener {
         Log.e(PatternListener.class.getName(), "Pattern complete");
         activity.pendingValue = PatternLockUtils.patternToString(activity.patternLockView, pattern);
         if (activity.pendingValue != null && activity.pendingValue.length() > 3) {
-            if (PreferenceUtils.hasPreference(activity.getApplicationContext(), "pattern_code") && !PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code").isEmpty()
+            if (PreferenceUtils.contains(activity.getApplicationContext(), "pattern_code") && !PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code").isEmpty()
                     && PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code").length() > 3) {
 
                 if (activity.pendingValue.equalsIgnoreCase(PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code"))) {

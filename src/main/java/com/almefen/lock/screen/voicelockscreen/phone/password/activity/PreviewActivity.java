@@ -250,10 +250,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
 
                         case "set":
-                            PreferenceUtils.setString(getApplicationContext(),
+                            PreferenceUtils.putString(getApplicationContext(),
                                     "backup_question",
                                     data.getStringExtra("question"));
-                            PreferenceUtils.setString(getApplicationContext(),
+                            PreferenceUtils.putString(getApplicationContext(),
                                     "backup_answer",
                                     data.getStringExtra("answer"));
 
@@ -429,7 +429,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             startActivity(intent);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
-            PreferenceUtils.setBoolean(getApplicationContext(), "LockEnable", false);
+            PreferenceUtils.putBoolean(getApplicationContext(), "LockEnable", false);
             finish();
         }
     }
@@ -903,8 +903,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     final void saveSecurityAnswer(String question, String answer) {
-        PreferenceUtils.setString(getApplicationContext(), "backup_question", question);
-        PreferenceUtils.setString(getApplicationContext(), "backup_answer", answer);
+        PreferenceUtils.putString(getApplicationContext(), "backup_question", question);
+        PreferenceUtils.putString(getApplicationContext(), "backup_answer", answer);
 
         boolean visible =
                 (voiceLayout.getVisibility() == View.VISIBLE
@@ -1151,7 +1151,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         addLockView();
 
-        PreferenceUtils.setBoolean(getApplicationContext(), "LockEnable", true);
+        PreferenceUtils.putBoolean(getApplicationContext(), "LockEnable", true);
 
         findViews();
         initViewContent();

@@ -47,7 +47,7 @@ class SecuritySubmitClickListener implements android.view.View.OnClickListener {
                 if (activity.questionType.equals("newPIN")) {
                     // The spinner index is saved as "backup item", which the show listener maps
                     // back to a label.
-                    PreferenceUtils.setInt(context, "backup item", activity.selectedIndex);
+                    PreferenceUtils.putInt(context, "backup item", activity.selectedIndex);
                     Intent intent = new Intent();
                     intent.putExtra("situation", "set");
                     intent.putExtra("question", selectedQuestion[0]);

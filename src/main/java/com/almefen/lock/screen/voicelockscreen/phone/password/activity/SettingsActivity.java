@@ -195,7 +195,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         billingProcessor.initialize();
         productKey = instance.getString(R.string.ads_product_key);
         licenseKey = instance.getString(R.string.licenseKey);
-        if (PreferenceUtils.hasPreference(instance, "DateAndTime")) {
+        if (PreferenceUtils.contains(instance, "DateAndTime")) {
             if (!PreferenceUtils.getBoolean(instance, "DateAndTime")) {
                 dateTimeUncheck.setVisibility(View.VISIBLE);
                 dateTimeCheck.setVisibility(View.INVISIBLE);
@@ -207,7 +207,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             dateTimeUncheck.setVisibility(View.INVISIBLE);
             dateTimeCheck.setVisibility(View.VISIBLE);
         }
-        if (PreferenceUtils.hasPreference(instance, "UnlockHint")) {
+        if (PreferenceUtils.contains(instance, "UnlockHint")) {
             if (PreferenceUtils.getBoolean(instance, "UnlockHint")) {
                 unlockHintUncheck.setVisibility(View.INVISIBLE);
                 unlockHintCheck.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             unlockHintUncheck.setVisibility(View.VISIBLE);
             unlockHintCheck.setVisibility(View.INVISIBLE);
         }
-        if (PreferenceUtils.hasPreference(instance, "UnlockSound")) {
+        if (PreferenceUtils.contains(instance, "UnlockSound")) {
             if (PreferenceUtils.getBoolean(instance, "UnlockSound")) {
                 unlockSoundUncheck.setVisibility(View.INVISIBLE);
                 unlockSoundCheck.setVisibility(View.VISIBLE);

@@ -252,14 +252,14 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
         productKey = instance.getString(R.string.ads_product_key);
         licenseKey = instance.getString(R.string.licenseKey);
         userPassText.setText("");
-        if (PreferenceUtils.hasPreference(instance, "PinPassword")) {
+        if (PreferenceUtils.contains(instance, "PinPassword")) {
             if (!PreferenceUtils.getString(instance, "PinPassword").isEmpty()) {
                 if (PreferenceUtils.getString(instance, "PinPassword").length() == 4) {
                     isPasswordSet = true;
                 }
             }
         }
-        if (PreferenceUtils.hasPreference(instance, "pattern_code")) {
+        if (PreferenceUtils.contains(instance, "pattern_code")) {
             if (!PreferenceUtils.getString(instance, "pattern_code").isEmpty()) {
                 if (PreferenceUtils.getString(instance, "pattern_code").length() > 3) {
                     isPasswordSet = true;

@@ -17,14 +17,6 @@ public class PreferenceUtils {
         return prefs(context).contains(key);
     }
 
-    public static boolean hasKey(Context context, String key) {
-        return contains(context, key);
-    }
-
-    public static boolean hasPreference(Context context, String key) {
-        return contains(context, key);
-    }
-
     public static String getString(Context context, String key) {
         return prefs(context).getString(key, "");
     }
@@ -48,31 +40,11 @@ public class PreferenceUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static void setString(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     public static void putInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public static void setInt(Context context, String key, int value) {
-        putInt(context, key, value);
-    }
-
-    public static void saveInt(Context context, String key, int value) {
-        putInt(context, key, value);
-    }
-
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
-    }
-
-    public static void setBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
-    public static void saveBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
     }
 }
