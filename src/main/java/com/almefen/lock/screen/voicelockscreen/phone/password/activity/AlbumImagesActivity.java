@@ -69,11 +69,11 @@ public class AlbumImagesActivity extends AppCompatActivity {
 
 // Request an ad
         adView.loadAd();
-        // current must be assigned before register and initToolbar, because both hand it to
+        // current must be assigned before saveScreenHeight and initToolbar, because both hand it to
         // AppStateUtils.
         current = this;
 
-        AppStateUtils.register(current);
+        AppStateUtils.saveScreenHeight(current);
 
         initToolbar();
         initRecyclerView();
@@ -89,8 +89,8 @@ public class AlbumImagesActivity extends AppCompatActivity {
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitleTextColor(Color.WHITE);
 
-            if (AppStateUtils.needsRestore(current)) {
-                AppStateUtils.restore(current);
+            if (AppStateUtils.isScreenHeightMissing(current)) {
+                AppStateUtils.saveScreenHeight(current);
             }
 
 

@@ -104,8 +104,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         unselectedViews.add(8, unselectedImage9);
         backgroundList.setVisibility(View.GONE);
 
-        if (AppStateUtils.needsRestore(current))
-            AppStateUtils.restore(current);
+        if (AppStateUtils.isScreenHeightMissing(current))
+            AppStateUtils.saveScreenHeight(current);
 
     }
     /**

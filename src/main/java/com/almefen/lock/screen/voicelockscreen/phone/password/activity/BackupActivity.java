@@ -191,7 +191,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         PreferenceUtils.putBoolean(instance, "is_ads_removed", true);
         resetRemoveAdsButton();
 
-        AppStateUtils.showMessageDialog(instance, instance.getString(R.string.app_name), instance.getString(R.string.remove_ads_msg));
+        AppStateUtils.showAlertDialog(instance, instance.getString(R.string.app_name), instance.getString(R.string.remove_ads_msg));
 
     }
 

@@ -277,8 +277,8 @@ public class FingerPrintPasswordActivity extends AppCompatActivity implements Vi
      * repeated. The manager is fetched once, and the views are set from stored state each time.
      */
     public void initViewAction(){
-        if (AppStateUtils.isUpdateNeeded(instance)) {
-            AppStateUtils.update(instance);
+        if (AppStateUtils.isScreenHeightMissing(instance)) {
+            AppStateUtils.saveScreenHeight(instance);
         }
 
         Log.e("159", "initViewAction -> ");
@@ -330,7 +330,7 @@ public class FingerPrintPasswordActivity extends AppCompatActivity implements Vi
         adContainer.addView(adView);
         adView.loadAd();
 
-        AppStateUtils.setupActivity(instance);
+        AppStateUtils.saveScreenHeight(instance);
 
         //Initialize views
         bindViews();

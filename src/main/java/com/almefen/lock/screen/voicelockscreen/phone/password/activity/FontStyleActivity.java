@@ -40,7 +40,7 @@ public class FontStyleActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView (R.layout.activity_font_style);
         instance = FontStyleActivity.this;
-        AppStateUtils.setupActivity(instance);
+        AppStateUtils.saveScreenHeight(instance);
 
 
         //fb banner ads
@@ -117,8 +117,8 @@ public class FontStyleActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setupAdapter() {
-        if (AppStateUtils.isUpdateNeeded(instance)){
-            AppStateUtils.update(instance);
+        if (AppStateUtils.isScreenHeightMissing(instance)){
+            AppStateUtils.saveScreenHeight(instance);
         }
         LinearLayoutManager manager = new LinearLayoutManager(instance, RecyclerView.VERTICAL, false);
         numberList.setLayoutManager(manager);

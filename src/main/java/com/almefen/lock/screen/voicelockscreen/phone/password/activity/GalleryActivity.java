@@ -27,7 +27,7 @@ import com.almefen.lock.screen.voicelockscreen.phone.password.utils.AppStateUtil
 public class GalleryActivity extends AppCompatActivity {
     public static GalleryActivity instance;
     /**
-     * Assigned at the start of onCreate. setupActivity and setupToolbar use it, so it must be set
+     * Assigned at the start of onCreate. saveScreenHeight and setupToolbar use it, so it must be set
      * before they run.
      */
     Activity activity;
@@ -41,8 +41,8 @@ public class GalleryActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
 
-        if (AppStateUtils.isUpdateNeeded(activity)) {
-            AppStateUtils.update(activity);
+        if (AppStateUtils.isScreenHeightMissing(activity)) {
+            AppStateUtils.saveScreenHeight(activity);
         }
 
         titleText = toolbar.findViewById(R.id.tv_title);
@@ -112,7 +112,7 @@ public class GalleryActivity extends AppCompatActivity {
         adContainer.addView(adView);
         adView.loadAd();
 
-        AppStateUtils.setupActivity(activity);
+        AppStateUtils.saveScreenHeight(activity);
 
         // setupToolbar sets titleText, which showFaceFragment uses, so this order must hold.
         setupToolbar();

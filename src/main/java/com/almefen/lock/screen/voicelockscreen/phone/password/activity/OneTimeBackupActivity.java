@@ -150,8 +150,8 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
         // Any value other than the two names leaves every layout as inflated and passType null.
         if (i != 0) {
             if (i == 1) {
-                if (AppStateUtils.shouldApply((Context) activity)) {
-                    AppStateUtils.apply(activity);
+                if (AppStateUtils.isScreenHeightMissing((Context) activity)) {
+                    AppStateUtils.saveScreenHeight(activity);
                 }
                 // PIN mode is chosen only when the stored PIN is exactly pinLength characters, so
                 // a PIN of another length can never be entered here.
@@ -520,7 +520,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
         Log.e("onProductPurchased", "Purchased");
         PreferenceUtils.putBoolean(activity, "is_ads_removed", true);
         resetRemoveAdsButton();
-        AppStateUtils.showDialog(activity, activity.getString(R.string.app_name), activity.getString(
+        AppStateUtils.showAlertDialog(activity, activity.getString(R.string.app_name), activity.getString(
                 R.string.remove_ads_msg));
     }
 
@@ -615,7 +615,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
         adView.loadAd();
         // Order matters: views must be bound before setupPasswordMode reads them, and listeners
         // are attached last.
-        AppStateUtils.setup(this.activity);
+        AppStateUtils.saveScreenHeight(this.activity);
         bindViews();
         setupPasswordMode();
         setListeners();

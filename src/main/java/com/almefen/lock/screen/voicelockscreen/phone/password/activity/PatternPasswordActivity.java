@@ -59,7 +59,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
         adContainer.addView(adView);
         adView.loadAd();
 
-        AppStateUtils.initApp(activity);
+        AppStateUtils.saveScreenHeight(activity);
         initViews();
         setupPatternLock();
         setListeners();

@@ -48,7 +48,7 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
         adContainer.addView(adView);
         adView.loadAd();
 
-        AppStateUtils.initApp(activity);
+        AppStateUtils.saveScreenHeight(activity);
         initViews();
         checkSetup();
         setListeners();

@@ -103,14 +103,6 @@ public class AppStateUtils {
                 .show();
     }
 
-    public static void showDialog(Activity activity, String title, String message) {
-        showAlertDialog(activity, title, message);
-    }
-
-    public static void showMessageDialog(Activity activity, String title, String message) {
-        showAlertDialog(activity, title, message);
-    }
-
     /**
      * Starts the fingerprint lockout: remainingSeconds counts down from LOCKOUT_SECONDS to -1.
      * The fingerprint screen shows it through its CountdownRunnable, which initViewAction starts.
@@ -127,44 +119,12 @@ public class AppStateUtils {
     /**
      * Stores the display height, which BackgroundImageAdapter reads as "screen_height".
      */
-    public static void setupActivity(Context context) {
+    public static void saveScreenHeight(Context context) {
         PreferenceUtils.putInt(context, "screen_height", context.getResources().getDisplayMetrics().heightPixels);
     }
 
-    public static void setup(Context context) {
-        setupActivity(context);
-    }
-
-    public static void initApp(Context context) {
-        setupActivity(context);
-    }
-
-    public static void register(Context context) {
-        setupActivity(context);
-    }
-
-    public static boolean isUpdateNeeded(Context context) {
+    public static boolean isScreenHeightMissing(Context context) {
         return !PreferenceUtils.contains(context, "screen_height");
-    }
-
-    public static void update(Context context) {
-        setupActivity(context);
-    }
-
-    public static boolean needsRestore(Context context) {
-        return isUpdateNeeded(context);
-    }
-
-    public static void restore(Context context) {
-        setupActivity(context);
-    }
-
-    public static boolean shouldApply(Context context) {
-        return isUpdateNeeded(context);
-    }
-
-    public static void apply(Context context) {
-        setupActivity(context);
     }
 
     /**
