@@ -64,7 +64,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
         AdView adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to your activity layout
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.addView(adView);
 
 // Request an ad
@@ -94,7 +94,7 @@ public class AlbumImagesActivity extends AppCompatActivity {
             }
 
 
-            TextView tvToolbarTitle = (TextView) toolbar.findViewById(R.id.tv_title);
+            TextView tvToolbarTitle = toolbar.findViewById(R.id.tv_title);
 
             tvToolbarTitle.setText(albumName);
 

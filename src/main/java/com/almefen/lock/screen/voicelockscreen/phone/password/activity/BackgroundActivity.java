@@ -214,7 +214,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         AdView adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
 
 // Add the ad view to your activity layout
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.addView(adView);
 
 // Request an ad

@@ -87,7 +87,7 @@ public class BackupActivity extends AppCompatActivity implements View.OnClickLis
         // The banner goes into the same container that bindViews stores as adPlaceholder, which a
         // purchase later hides.
         AdView adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.addView(adView);
         adView.loadAd();
 

@@ -326,7 +326,7 @@ public class FingerPrintPasswordActivity extends AppCompatActivity implements Vi
         instance = FingerPrintPasswordActivity.this;
 
         AdView adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.addView(adView);
         adView.loadAd();
 

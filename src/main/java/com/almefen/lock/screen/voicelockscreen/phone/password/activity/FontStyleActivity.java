@@ -45,7 +45,7 @@ public class FontStyleActivity extends AppCompatActivity implements View.OnClick
 
         //fb banner ads
         AdView adView = new AdView(FontStyleActivity.this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        FrameLayout adContainer =  (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -97,8 +97,8 @@ public class FontStyleActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void bindViews(){
-        numberList = (RecyclerView) findViewById(R.id.rc_number);
-        backButton = (ImageView) findViewById(R.id.ll_font_back);
+        numberList = findViewById(R.id.rc_number);
+        backButton = findViewById(R.id.ll_font_back);
     }
 
 

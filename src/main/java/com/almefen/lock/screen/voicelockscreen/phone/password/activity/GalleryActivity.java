@@ -38,7 +38,7 @@ public class GalleryActivity extends AppCompatActivity {
     private ImageView adImage;
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
 
         if (AppStateUtils.isScreenHeightMissing(activity)) {
@@ -67,12 +67,12 @@ public class GalleryActivity extends AppCompatActivity {
 
 
     private void bindViews() {
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        adsIcon = (ImageView) findViewById(R.id.iv_ads);
-        adImage = (ImageView) findViewById(R.id.img_app_center);
+        closeButton = findViewById(R.id.iv_close);
+        adsIcon = findViewById(R.id.iv_ads);
+        adImage = findViewById(R.id.img_app_center);
 
         closeButton.setOnClickListener(new BackPressClickListener(this));
-        fragmentContainer = (FrameLayout) findViewById(R.id.simpleFrameLayout);
+        fragmentContainer = findViewById(R.id.simpleFrameLayout);
         instance = this;
     }
 
@@ -108,7 +108,7 @@ public class GalleryActivity extends AppCompatActivity {
         activity = this;
 
         AdView adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.addView(adView);
         adView.loadAd();
 

@@ -2,7 +2,6 @@ package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,7 +149,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
         // Any value other than the two names leaves every layout as inflated and passType null.
         if (i != 0) {
             if (i == 1) {
-                if (AppStateUtils.isScreenHeightMissing((Context) activity)) {
+                if (AppStateUtils.isScreenHeightMissing(activity)) {
                     AppStateUtils.saveScreenHeight(activity);
                 }
                 // PIN mode is chosen only when the stored PIN is exactly pinLength characters, so
@@ -543,7 +542,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
             if (requestCode == 201) {
                 if (requestCode == 201 && resultCode == -1) {
                     // Only the first, top-ranked recognition result is used.
-                    String str = (String) data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
+                    String str = data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
                     this.userPassText.setText(str);
                     this.userPassLayout.setVisibility(View.VISIBLE);
                     this.hintText.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         if (PreferenceUtils.contains(activity, "number") && !PreferenceUtils.getString(activity, "number").isEmpty()) {
             String JSON_STRING = PreferenceUtils.getString(activity, "number");
             //converting json to array
-            styleNumbers = (String[]) new Gson().fromJson(JSON_STRING, new Preview2Task(Preview2Activity.this).getType());
+            styleNumbers = new Gson().fromJson(JSON_STRING, new Preview2Task(Preview2Activity.this).getType());
             Log.e("PreviewActivity-1000", "initViewAction -> styleNumber -> " + styleNumbers[1]);
         }
 

@@ -525,7 +525,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             );
 
             Type listType = new PreviewArrayHolder(this).getType();
-            styleNumber = (String[]) new Gson().fromJson(stringValue, listType);
+            styleNumber = new Gson().fromJson(stringValue, listType);
             Log.e("PreviewActivity-1000", "initViewAction -> styleNumber -> " + styleNumber[1]);
         }
 

@@ -182,7 +182,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         instance = this;
 
         AdView adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
         adPlaceholder.addView(adView);
         adView.loadAd();
         bindViews();

@@ -201,7 +201,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
         instance = this;
 
         AdView adView = new AdView(this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
-        FrameLayout adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
         adPlaceholder.addView(adView);
         adView.loadAd();
         bindViews();
@@ -242,7 +242,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
         userPassText = findViewById(R.id.txt_voice_user_pass);
         errorText = findViewById(R.id.txt_voice_error);
         confirmButton = findViewById(R.id.btn_voice_confirm);
-        adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
 
     }
 

@@ -46,7 +46,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         adViewHolder.setIsRecyclable(false);
         // The frame starts hidden, and AdImageCallback shows it once the image loads.
         adViewHolder.imageFrame.setVisibility(View.INVISIBLE);
-        adViewHolder.appName.setText(((AdsModel) this.ads.get(position)).getName());
+        adViewHolder.appName.setText(this.ads.get(position).getName());
         // imageWidth stays 0 until the first row is laid out, and it persists across instances.
         // Until then, sizing waits for a layout pass; after that it happens at once.
         if (imageWidth == 0) {
@@ -54,7 +54,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         } else {
             setImageSize(adViewHolder);
         }
-        Picasso.with(this.context).load(((AdsModel) this.ads.get(position)).getImgurl()).into(adViewHolder.adImage, new AdImageCallback(this, adViewHolder));
+        Picasso.with(this.context).load(this.ads.get(position).getImgurl()).into(adViewHolder.adImage, new AdImageCallback(this, adViewHolder));
         adViewHolder.adImage.setOnClickListener(new AdClickListener(this, position));
     }
 
@@ -74,13 +74,13 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
 
         public AdViewHolder(View view) {
             super(view);
-            this.adImage = (ImageView) view.findViewById(R.id.iv_ad_image);
-            this.imageFrame = (RelativeLayout) view.findViewById(R.id.fl_ad_image);
-            this.cornerImage = (ImageView) view.findViewById(R.id.iv_corner_ad);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            this.appName = (TextView) view.findViewById(R.id.tv_app_name);
-            this.mainLayout = (LinearLayout) view.findViewById(R.id.sfl_main);
-            this.imageLayout = (RelativeLayout) view.findViewById(R.id.rll_ad_image);
+            this.adImage = view.findViewById(R.id.iv_ad_image);
+            this.imageFrame = view.findViewById(R.id.fl_ad_image);
+            this.cornerImage = view.findViewById(R.id.iv_corner_ad);
+            this.progressBar = view.findViewById(R.id.progressBar);
+            this.appName = view.findViewById(R.id.tv_app_name);
+            this.mainLayout = view.findViewById(R.id.sfl_main);
+            this.imageLayout = view.findViewById(R.id.rll_ad_image);
         }
     }
 
@@ -90,7 +90,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         adViewHolder.imageFrame.getLayoutParams().width = imageWidth;
         // The badge is imageWidth/3.6 wide with height in a 90:87 ratio. For example, 360 gives
         // width 100 and height 103.
-        adViewHolder.cornerImage.getLayoutParams().height = (int) ((((double) imageWidth) / 3.6d) * 90.0d / 87.0d);
-        adViewHolder.cornerImage.getLayoutParams().width = (int) (((double) imageWidth) / 3.6d);
+        adViewHolder.cornerImage.getLayoutParams().height = (int) (imageWidth / 3.6d * 90.0d / 87.0d);
+        adViewHolder.cornerImage.getLayoutParams().width = (int) (imageWidth / 3.6d);
     }
 }

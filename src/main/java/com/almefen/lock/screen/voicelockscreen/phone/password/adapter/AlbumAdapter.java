@@ -55,8 +55,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
         public AlbumViewHolder(View view) {
             super(view);
-            this.albumName = (TextView) view.findViewById(R.id.tv_album_name);
-            this.albumImage = (ImageView) view.findViewById(R.id.iv_album_image);
+            this.albumName = view.findViewById(R.id.tv_album_name);
+            this.albumImage = view.findViewById(R.id.iv_album_image);
         }
     }
 }

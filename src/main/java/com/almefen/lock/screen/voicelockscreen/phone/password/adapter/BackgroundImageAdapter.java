@@ -74,9 +74,9 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
     void showDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View inflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_for_select_bg, null);
-        Glide.with(this.activity).load((String) this.imagePaths.get(position)).into((ImageView) inflate.findViewById(R.id.iv_dialog_selceted_image));
-        builder.setTitle((CharSequence) "Set Background");
-        builder.setMessage((CharSequence) "Do You Set This Image as Your Lock Screen Background?");
+        Glide.with(this.activity).load(this.imagePaths.get(position)).into((ImageView) inflate.findViewById(R.id.iv_dialog_selceted_image));
+        builder.setTitle("Set Background");
+        builder.setMessage("Do You Set This Image as Your Lock Screen Background?");
         builder.setPositiveButton("OK", new SetBackgroundClickListener(this, position));
         builder.setNegativeButton(android.R.string.no, new CancelClickListener(this));
         builder.setView(inflate);
@@ -90,9 +90,9 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
 
         public ImageViewHolder(View view) {
             super(view);
-            this.albumName = (TextView) view.findViewById(R.id.tv_album_name);
-            this.albumImage = (ImageView) view.findViewById(R.id.iv_album_image);
-            this.corruptImage = (ImageView) view.findViewById(R.id.iv_corrupt_image);
+            this.albumName = view.findViewById(R.id.tv_album_name);
+            this.albumImage = view.findViewById(R.id.iv_album_image);
+            this.corruptImage = view.findViewById(R.id.iv_corrupt_image);
         }
     }
 

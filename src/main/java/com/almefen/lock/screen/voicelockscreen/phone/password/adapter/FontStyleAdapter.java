@@ -108,12 +108,12 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.Font
 
         public FontViewHolder(View view) {
             super(view);
-            this.sampleTextView = (TextView) view.findViewById(R.id.textView);
-            this.favoriteIcon = (ImageView) view.findViewById(R.id.img_un_fav);
-            this.numberBorder = (ImageView) view.findViewById(R.id.num_boarder);
-            this.mainBorder = (ImageView) view.findViewById(R.id.main_boarder);
-            this.numberText = (TextView) view.findViewById(R.id.number);
-            this.numberLayout = (LinearLayout) view.findViewById(R.id.numberlayout);
+            this.sampleTextView = view.findViewById(R.id.textView);
+            this.favoriteIcon = view.findViewById(R.id.img_un_fav);
+            this.numberBorder = view.findViewById(R.id.num_boarder);
+            this.mainBorder = view.findViewById(R.id.main_boarder);
+            this.numberText = view.findViewById(R.id.number);
+            this.numberLayout = view.findViewById(R.id.numberlayout);
             // In this holder only the favorite icon gets the click listener.
             this.favoriteIcon.setOnClickListener(this);
         }

@@ -26,7 +26,7 @@ class SetBackgroundClickListener implements DialogInterface.OnClickListener {
         Toast.makeText(this.adapter.activity.getApplicationContext(), "Your Lock Screen Background is Set.", Toast.LENGTH_SHORT).show();
         // position was captured when the dialog opened, so imagePaths must not change while the
         // dialog is showing.
-        PreferenceUtils.putString(this.adapter.activity, "selectedImageUri", (String) this.adapter.imagePaths.get(this.position));
+        PreferenceUtils.putString(this.adapter.activity, "selectedImageUri", this.adapter.imagePaths.get(this.position));
         PreferenceUtils.putInt(this.adapter.activity, "selectedImagebyPosition", 0);
         // When an interstitial is shown, InterstitialCloseListener closes the screens once the ad
         // ends or fails. The return skips closing them here.

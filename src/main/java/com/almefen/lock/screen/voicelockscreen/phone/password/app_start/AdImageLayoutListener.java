@@ -29,8 +29,8 @@ class AdImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         frame.getLayoutParams().height = width;
         frame.getLayoutParams().width = width;
         // The badge is width/3.6 wide, with height in a 90:87 ratio.
-        corner.getLayoutParams().height = (int) ((((double) width) / 3.6d) * 90.0d / 87.0d);
-        corner.getLayoutParams().width = (int) (((double) width) / 3.6d);
+        corner.getLayoutParams().height = (int) (width / 3.6d * 90.0d / 87.0d);
+        corner.getLayoutParams().width = (int) (width / 3.6d);
         frame.requestLayout();
     }
 }

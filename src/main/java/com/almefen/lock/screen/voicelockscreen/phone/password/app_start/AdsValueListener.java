@@ -3,7 +3,6 @@ package com.almefen.lock.screen.voicelockscreen.phone.password.app_start;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +30,7 @@ class AdsValueListener implements ValueEventListener{
         activity.allAds.clear();
         activity.otherAds.clear();
         for (DataSnapshot child : dataSnapshot.getChildren()) {
-            AdsModel model = ((AdsModel) child.getValue(AdsModel.class));
+            AdsModel model = child.getValue(AdsModel.class);
             activity.allAds.add(model);
         }
         // Skip the entry that points to this app itself
@@ -47,7 +46,7 @@ class AdsValueListener implements ValueEventListener{
         adsList.setLayoutManager(new GridLayoutManager(activity, 3));
         adsList.setAdapter(new AdsAdapter(activity.getApplicationContext(), activity.otherAds));
         LinearLayout loutad = activity.findViewById(R.id.loutad);
-        ((ProgressBar)activity.findViewById(R.id.progressBar)).setVisibility(View.GONE);
+        activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
         loutad.setVisibility(View.VISIBLE);
     }
 

@@ -42,8 +42,8 @@ public class DeviceAlbumFragment extends Fragment {
    Vector<Album> albums = new Vector<>();
    Vector<String> albumNames = new Vector<>();
    private void initViews(View view){
-      recyclerView = (RecyclerView)view.findViewById(R.id.rcv_album);
-      emptyView = (LinearLayout) view.findViewById(R.id.iv_no_photo);
+      recyclerView = view.findViewById(R.id.rcv_album);
+      emptyView = view.findViewById(R.id.iv_no_photo);
 
       // Two albums per row.
       layoutManager = new GridLayoutManager(getContext(), 2);
