@@ -425,8 +425,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
     // shows the forgot button once the third wrong attempt is reached
     final void incrementWrongAttempts() {
         if (this.wrongAttempts < 2) {
-            int i = this.wrongAttempts + 1;
-            this.wrongAttempts = i;
+            this.wrongAttempts++;
         } else {
             forgotButton.setVisibility(View.VISIBLE);
         }

@@ -267,7 +267,6 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        String digit;
         int id = v.getId();
         switch (id) {
             case R.id.btn_pin_confirm:
@@ -280,44 +279,34 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
                 clearDigit();
                 break;
             case R.id.btn_pin_1:
-                digit = "1";
-                appendDigit(digit);
+                appendDigit("1");
                 break;
             case R.id.btn_pin_2:
-                digit = "2";
-                appendDigit(digit);
+                appendDigit("2");
                 break;
             case R.id.btn_pin_3:
-                digit = "3";
-                appendDigit(digit);
+                appendDigit("3");
                 break;
             case R.id.btn_pin_4:
-                digit = "4";
-                appendDigit(digit);
+                appendDigit("4");
                 break;
             case R.id.btn_pin_5:
-                digit = "5";
-                appendDigit(digit);
+                appendDigit("5");
                 break;
             case R.id.btn_pin_6:
-                digit = "6";
-                appendDigit(digit);
+                appendDigit("6");
                 break;
             case R.id.btn_pin_7:
-                digit = "7";
-                appendDigit(digit);
+                appendDigit("7");
                 break;
             case R.id.btn_pin_8:
-                digit = "8";
-                appendDigit(digit);
+                appendDigit("8");
                 break;
             case R.id.btn_pin_9:
-                digit = "9";
-                appendDigit(digit);
+                appendDigit("9");
                 break;
             case R.id.btn_pin_0:
-                digit = "0";
-                appendDigit(digit);
+                appendDigit("0");
                 break;
         }
     }

@@ -826,8 +826,6 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         Log.e("Forgot Password", "selectSecurityStep -> Diloge is Creted");
         forgotCard.setVisibility(View.VISIBLE);
 
-        String str1 = "";
-
         answerEditText.setHint(R.string.answer_your_question);
         questionLabelText.setText(R.string.questions);
         answerLabelText.setText(R.string.answer);
@@ -886,7 +884,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         spinnerList.add(context.getString(R.string.lucky_number));
         spinnerList.add(context.getString(R.string.born_city));
 
-        final String[] str2 = new String[]{str1};
+        final String[] selectedQuestion = new String[]{""};
 
         answerEditText.addTextChangedListener(new PreviewTextColorWatcher(this, context));
 
@@ -896,10 +894,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
                 new ArrayAdapter<>(context, R.layout.spinner_layout, spinnerList);
 
         questionSpinner.setAdapter(localArrayAdapter);
-        questionSpinner.setOnItemSelectedListener(new QuestionSelectListener(this, str2));
+        questionSpinner.setOnItemSelectedListener(new QuestionSelectListener(this, selectedQuestion));
 
         cancelLayout.setOnClickListener(new ClearAnswerListener(this));
-        submitLayout.setOnClickListener(new AnswerSubmitListener(this, str2, context));
+        submitLayout.setOnClickListener(new AnswerSubmitListener(this, selectedQuestion, context));
     }
 
     final void saveSecurityAnswer(String question, String answer) {

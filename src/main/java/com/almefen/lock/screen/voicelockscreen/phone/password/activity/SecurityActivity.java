@@ -89,9 +89,7 @@ public class SecurityActivity extends AppCompatActivity {
 
         im_remove.setOnClickListener(new SecurityClearAnswerListener(activity, et_enteranswer));
 
-        List<String> allQuestion = questionList;
-
-        spinner_d.setAdapter(new ArrayAdapter<String>(context, R.layout.spinner_layout, allQuestion));
+        spinner_d.setAdapter(new ArrayAdapter<String>(context, R.layout.spinner_layout, questionList));
 
         spinner_d.setOnItemSelectedListener(new SecurityQuestionSelectListener(activity, spinner_d, et_enteranswer, selectedQuestion));
 
