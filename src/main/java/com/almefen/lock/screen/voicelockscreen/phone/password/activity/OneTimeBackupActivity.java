@@ -55,9 +55,6 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
     PatternLockView patternLockView;
     private ConstraintLayout pinDotLayout;
     String extraText;
-    /**
-     * onActivityResult compares against the literal 201, so the two values must stay equal.
-     */
     protected final int speechRequestCode = 201;
     private ImageView micImage;
     private FrameLayout adPlaceholder;
@@ -127,7 +124,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
         patternLockView.setDotNormalSize(
                 (int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_size));
         patternLockView.setPathWidth((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width));
-        patternLockView.setViewMode(0);
+        patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
         patternLockView.setDotAnimationDuration(150);
         patternLockView.setPathEndAnimationDuration(100);
         patternLockView.setInStealthMode(false);
@@ -532,14 +529,11 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
 
     }
 
-    /**
-     * resultCode -1 and 0 are the platform RESULT_OK and RESULT_CANCELED values.
-     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != 100) {
-            if (requestCode == 201) {
-                if (requestCode == 201 && resultCode == -1) {
+            if (requestCode == speechRequestCode) {
+                if (resultCode == RESULT_OK) {
                     // Only the first, top-ranked recognition result is used.
                     String str = data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
                     this.userPassText.setText(str);
@@ -559,7 +553,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
                     }
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             String stringExtra = data.getStringExtra("situation");
             int c = -1;
             // "get" forwards directly. "set" first stores the new question and answer. Any other
@@ -581,7 +575,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
             } else {
                 navigateToPasswordScreen();
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             // Cancelling the security questions keeps the user on this screen.
             Toast.makeText(this.activity, "You can not forget your password", Toast.LENGTH_SHORT).show();
         }

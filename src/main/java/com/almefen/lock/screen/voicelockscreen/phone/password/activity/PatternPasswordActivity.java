@@ -150,7 +150,7 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
         patternLockView.setDotCount(3);
         patternLockView.setDotNormalSize((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_dot_size));
         patternLockView.setPathWidth((int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width));
-        patternLockView.setViewMode(0);
+        patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
         patternLockView.setDotAnimationDuration(150);
         patternLockView.setPathEndAnimationDuration(100);
         patternLockView.setInStealthMode(false);

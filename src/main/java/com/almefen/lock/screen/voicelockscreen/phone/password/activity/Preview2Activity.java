@@ -152,7 +152,7 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         patternLockView
                 .setPathWidth(
                         (int) ResourceUtils.getDimensionInPx(this, R.dimen.pattern_lock_path_width));
-        patternLockView.setViewMode(0);
+        patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
         patternLockView.setDotAnimationDuration(150);
         patternLockView.setPathEndAnimationDuration(100);
         patternLockView.setInStealthMode(false);

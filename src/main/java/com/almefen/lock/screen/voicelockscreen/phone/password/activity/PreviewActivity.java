@@ -772,35 +772,35 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         String errorMessage;
 
         switch (i) {
-            case 1:
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 errorMessage = "Network timeout";
                 break;
 
-            case 2:
+            case SpeechRecognizer.ERROR_NETWORK:
                 errorMessage = "Network error";
                 break;
 
-            case 3:
+            case SpeechRecognizer.ERROR_AUDIO:
                 errorMessage = "Audio recording error";
                 break;
 
-            case 4:
+            case SpeechRecognizer.ERROR_SERVER:
                 errorMessage = "error from server";
                 break;
 
-            case 5:
+            case SpeechRecognizer.ERROR_CLIENT:
                 errorMessage = "Client side error";
                 break;
 
-            case 6:
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                 errorMessage = "No speech input";
                 break;
 
-            case 8:
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 errorMessage = "RecognitionService busy";
                 break;
 
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 errorMessage = "Insufficient permissions";
                 break;
 

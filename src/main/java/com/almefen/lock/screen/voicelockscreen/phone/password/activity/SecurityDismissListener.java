@@ -1,5 +1,6 @@
 package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -11,12 +12,12 @@ class SecurityDismissListener implements android.content.DialogInterface.OnDismi
 
     /**
      * Acts only while isFirstSelection is still set, meaning no successful submit. It returns
-     * result 0 (RESULT_CANCELED) and closes the activity.
+     * RESULT_CANCELED and closes the activity.
      */
     public void onDismiss(DialogInterface dialoginterface) {
         if (activity.isFirstSelection) {
             Intent intent = new Intent();
-            activity.setResult(0, intent);
+            activity.setResult(Activity.RESULT_CANCELED, intent);
             dialoginterface.dismiss();
             activity.finish();
         }

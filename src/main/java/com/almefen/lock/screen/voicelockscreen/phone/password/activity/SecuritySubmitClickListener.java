@@ -1,5 +1,6 @@
 package com.almefen.lock.screen.voicelockscreen.phone.password.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -52,8 +53,8 @@ class SecuritySubmitClickListener implements android.view.View.OnClickListener {
                     intent.putExtra("situation", "set");
                     intent.putExtra("question", selectedQuestion[0]);
                     intent.putExtra("answer", answer.getText().toString().trim());
-                    // -1 is RESULT_OK. The caller receives the question and the trimmed answer.
-                    activity.setResult(-1, intent);
+                    // The caller receives the question and the trimmed answer.
+                    activity.setResult(Activity.RESULT_OK, intent);
                     dialog.dismiss();
                     activity.finish();
                 }
@@ -69,7 +70,7 @@ class SecuritySubmitClickListener implements android.view.View.OnClickListener {
                 activity.isFirstSelection = false;
                 Intent intent1 = new Intent();
                 intent1.putExtra("situation", "get");
-                activity.setResult(-1, intent1);
+                activity.setResult(Activity.RESULT_OK, intent1);
                 dialog.dismiss();
                 activity.finish();
             } else {

@@ -19,7 +19,7 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // removeOnGlobalLayoutListener exists from API 16, and older versions use the older name.
         // Removing it stops repeat calls on later layouts.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.holder.imageLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             this.holder.imageLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -48,8 +48,8 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
         // Marked non-recyclable so a holder is never reused for another position while its image
         // listener still refers to it.
         imageViewHolder.setIsRecyclable(false);
-        // 8 is View.GONE. The album-name label in the shared row layout is not used here.
-        imageViewHolder.albumName.setVisibility(8);
+        // The album-name label in the shared row layout is not used here.
+        imageViewHolder.albumName.setVisibility(View.GONE);
         RequestBuilder<Bitmap> request = Glide.with(this.activity).asBitmap();
         request.load(new File(this.imagePaths.get(position)));
         RequestBuilder<Bitmap> configuredRequest = request.placeholder(this.activity.getResources().getDrawable(R.drawable.appicon))

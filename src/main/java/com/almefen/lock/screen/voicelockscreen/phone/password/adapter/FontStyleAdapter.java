@@ -52,15 +52,14 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.Font
 
     @Override
     public void onBindViewHolder(FontViewHolder fontViewHolder, int position) {
-        // 0 is View.VISIBLE and 8 is View.GONE. showNumbers is static, so it applies to every
-        // instance.
-        int visibility = 0;
+        // showNumbers is static, so it applies to every instance.
+        int visibility = View.VISIBLE;
         LinearLayout linearLayout;
         if (showNumbers) {
             linearLayout = fontViewHolder.numberLayout;
         } else {
             linearLayout = fontViewHolder.numberLayout;
-            visibility = 8;
+            visibility = View.GONE;
         }
         linearLayout.setVisibility(visibility);
         // Rewritten on every bind, so "pos" always holds the current selection after any redraw.

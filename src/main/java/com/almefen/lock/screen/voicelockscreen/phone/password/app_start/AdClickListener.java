@@ -17,6 +17,6 @@ class AdClickListener implements View.OnClickListener{
         this.adIndex = adIndex;
     }
     public void onClick(View view) {
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.otherAds.get(adIndex).playurl)).setFlags(268435456));
+        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.otherAds.get(adIndex).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -19,6 +19,6 @@ class PlayUrlClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.activity.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.otherAds.get(this.position).playurl))).setFlags(268435456));
+      this.activity.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.otherAds.get(this.position).playurl))).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
    }
 }

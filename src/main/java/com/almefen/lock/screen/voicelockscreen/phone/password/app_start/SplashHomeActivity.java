@@ -308,7 +308,7 @@ public class SplashHomeActivity extends Activity {
     final boolean checkPermissions() {
         // Cleared on each call so repeated checks don't stack duplicates. Only CAMERA is checked.
         neededPermissions.clear();
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             neededPermissions.add("android.permission.CAMERA");
         }
         Log.e("PolicyActivity-5", "listPermissionsNeeded===>" + neededPermissions);
@@ -441,14 +441,14 @@ public class SplashHomeActivity extends Activity {
                 // Rationale flags come from neededPermissions, not from the permissions array.
                 // Below API 23 ask_permission stays empty.
                 for (int i2 = 0; i2 < neededPermissions.size(); i2++) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ask_permission.add(Boolean.valueOf(shouldShowRequestPermissionRationale(neededPermissions.get(i2))));
                     }
                 }
                 // If any permission would still show the system rationale, only a toast is shown
                 // and no dialog.
                 if (ask_permission.contains(true)) {
-                    Toast.makeText(this, "Oops you just denied the permission", 1).show();
+                    Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {

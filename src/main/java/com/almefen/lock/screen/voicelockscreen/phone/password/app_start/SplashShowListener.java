@@ -1,5 +1,6 @@
 package com.almefen.lock.screen.voicelockscreen.phone.password.app_start;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,8 +31,8 @@ class SplashShowListener implements Callback {
    @Override
    public void onSuccess() {
       System.gc();
-      this.layout.setVisibility(0);
-      this.progressBar.setVisibility(4);
-      this.textView.setVisibility(0);
+      this.layout.setVisibility(View.VISIBLE);
+      this.progressBar.setVisibility(View.INVISIBLE);
+      this.textView.setVisibility(View.VISIBLE);
    }
 }
