@@ -16,10 +16,10 @@ class AnswerSubmitListener implements View.OnClickListener {
     final PreviewActivity activity;
     final String[] selectedQuestion;
 
-    AnswerSubmitListener(PreviewActivity previewActivity, String[] strArr, Context context2) {
+    AnswerSubmitListener(PreviewActivity previewActivity, String[] selectedQuestion, Context context) {
         this.activity = previewActivity;
-        selectedQuestion = strArr;
-        this.context = context2;
+        this.selectedQuestion = selectedQuestion;
+        this.context = context;
     }
 
     @Override
@@ -50,7 +50,7 @@ class AnswerSubmitListener implements View.OnClickListener {
             if (!this.activity.securityMode.equals("newPIN")) {
                 return;
             }
-            PreferenceUtils.putInt(context, "backup item", this.activity.pinLength);
+            PreferenceUtils.putInt(context, "backup item", this.activity.questionPosition);
             this.activity.saveSecurityAnswer(selectedQuestion[0], this.activity.answerEditText.getText().toString().trim());
         } else if (this.activity.answerEditText.getText().toString().equals("")) {
             this.activity.toastText.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     private ArrayList<String> missingPermissions = new ArrayList<>();
 
     private boolean showRationale = false;
-    private RecyclerView.ItemDecoration listAdapter;
+    private RecyclerView.ItemDecoration itemDecoration;
     private RecyclerView backgroundList;
 
     private ImageView galleryButton;
@@ -222,7 +222,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
 
         Log.e("", "onCreate ->  ------------------  ");
-        listAdapter = new ItemSpacingDecoration((int) getResources().getDimension(R.dimen._6sdp));
+        itemDecoration = new ItemSpacingDecoration((int) getResources().getDimension(R.dimen._6sdp));
 
 
         initViews();
@@ -251,15 +251,15 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 is the one openGallery uses for the storage permissions.
         if (requestCode == 1) {
-            ArrayList<Boolean> permission = new ArrayList<>();
+            ArrayList<Boolean> permissionResultList = new ArrayList<>();
             ArrayList<Boolean> showRationaleList = new ArrayList<>();
             // One flag per result, in the order of the requested permissions handed back with
             // them (a screen recreated meanwhile has an empty missingPermissions).
-            for (int i : grantResults) {
-                permission.add(i == PackageManager.PERMISSION_GRANTED);
+            for (int result : grantResults) {
+                permissionResultList.add(result == PackageManager.PERMISSION_GRANTED);
             }
-            System.out.println("==========permissiopn--->>>>>>> " + permission);
-            if (permission.contains(false)) {
+            System.out.println("==========permissiopn--->>>>>>> " + permissionResultList);
+            if (permissionResultList.contains(false)) {
                 // Below API 23 this list stays empty, so showRationaleList.get(0) further down
                 // throws and the catch block decides instead.
                 for (int i = 0; i < permissions.length; i++) {
@@ -276,8 +276,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                     // It matches on value only because autoboxing returns the cached TRUE/FALSE
                     // instances.
                     try {
-                        System.out.println("=======" + permission.get(0) + "....." + showRationaleList.get(0));
-                        if (permission.get(0) == showRationaleList.get(0)) {
+                        System.out.println("=======" + permissionResultList.get(0) + "....." + showRationaleList.get(0));
+                        if (permissionResultList.get(0) == showRationaleList.get(0)) {
                             showRationale = true;
                         }
                     } catch (Exception e) {
@@ -356,17 +356,16 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Despite its name, position is a drawable resource id. It is shown in the dialog and passed
-     * to BackgroundSetClickListener.
+     * drawable is shown in the dialog and passed to BackgroundSetClickListener.
      */
-    private void showConfirmDialog(final int position) {
+    private void showConfirmDialog(final int drawable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = this.getLayoutInflater().inflate(R.layout.dialog_for_select_bg, null);
-        ImageView pattern = view.findViewById(R.id.iv_dialog_selceted_image);
-        pattern.setImageResource(position);
+        ImageView selectedImage = view.findViewById(R.id.iv_dialog_selceted_image);
+        selectedImage.setImageResource(drawable);
         builder.setTitle("Set Background");
         builder.setMessage("Do You Set This Image as Your Lock Screen Background?");
-        builder.setPositiveButton("OK", new BackgroundSetClickListener(this, position));
+        builder.setPositiveButton("OK", new BackgroundSetClickListener(this, drawable));
         builder.setNegativeButton(android.R.string.no, new BackgroundCancelClickListener(this));
         builder.setView(view);
         builder.setCancelable(false);
@@ -388,14 +387,14 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // Rebuilt on every check so it lists only the permissions missing right now.
         // onRequestPermissionsResult reads it later to match the results.
         missingPermissions.clear();
-        int permission3 = ContextCompat.checkSelfPermission(this,
+        int writePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission4 = ContextCompat.checkSelfPermission(this,
+        int readPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (permission3 != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permission4 != PackageManager.PERMISSION_GRANTED) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         return missingPermissions.isEmpty();
@@ -412,7 +411,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         builder.setPositiveButton("OK", new PermissionDialogOkListener(this));
 
         builder.setNegativeButton("Cancel", new BackgroundDialogDismissListener(this));
-        AlertDialog add = builder.create();
-        add.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 }

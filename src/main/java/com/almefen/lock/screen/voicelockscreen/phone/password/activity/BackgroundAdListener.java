@@ -6,8 +6,8 @@ import com.facebook.ads.InterstitialAdListener;
 
 class BackgroundAdListener implements InterstitialAdListener {
 
-    BackgroundAdListener(BackgroundActivity backgroundactivity) {
-        activity = backgroundactivity;
+    BackgroundAdListener(BackgroundActivity backgroundActivity) {
+        activity = backgroundActivity;
     }
 
     public void onAdClicked(Ad ad) {
@@ -19,7 +19,7 @@ class BackgroundAdListener implements InterstitialAdListener {
     /**
      * Both an error and a dismissal call reloadAd. Nothing here finishes the activity.
      */
-    public void onError(Ad ad, AdError aderror) {
+    public void onError(Ad ad, AdError adError) {
         activity.reloadAd();
     }
 

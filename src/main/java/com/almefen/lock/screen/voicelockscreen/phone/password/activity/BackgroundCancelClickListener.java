@@ -13,7 +13,7 @@ class BackgroundCancelClickListener implements android.content.DialogInterface.O
      * A nonzero selectedDrawable restores the earlier highlight. Zero hides all selections
      * instead.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(activity.getApplicationContext(), android.R.string.no, Toast.LENGTH_SHORT).show();
         int selectedDrawable = activity.selectedDrawable;
         if (selectedDrawable != 0)

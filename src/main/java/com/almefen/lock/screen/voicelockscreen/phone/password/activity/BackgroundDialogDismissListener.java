@@ -11,8 +11,8 @@ class BackgroundDialogDismissListener implements android.content.DialogInterface
     /**
      * Only closes the dialog. No selection or preference is changed.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     final BackgroundActivity activity;

@@ -12,8 +12,8 @@ import com.facebook.ads.InterstitialAdListener;
  */
 class BackgroundSetAdListener implements InterstitialAdListener {
 
-    BackgroundSetAdListener(BackgroundSetClickListener backgroundsetclicklistener) {
-        listener = backgroundsetclicklistener;
+    BackgroundSetAdListener(BackgroundSetClickListener backgroundSetClickListener) {
+        listener = backgroundSetClickListener;
     }
 
     public void onAdClicked(Ad ad) {
@@ -27,7 +27,7 @@ class BackgroundSetAdListener implements InterstitialAdListener {
     /**
      * The picker closes even when the ad fails.
      */
-    public void onError(Ad ad, AdError aderror) {
+    public void onError(Ad ad, AdError adError) {
         listener.activity.finish();
     }
 

@@ -7,23 +7,23 @@ import com.almefen.lock.screen.voicelockscreen.phone.password.ApplicationClass;
 import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUtils;
 
 /**
- * Positive button of the background confirm dialog. position is the built-in image that was
+ * Positive button of the background confirm dialog. drawable is the built-in image that was
  * chosen.
  */
 class BackgroundSetClickListener implements android.content.DialogInterface.OnClickListener {
 
-    BackgroundSetClickListener(BackgroundActivity backgroundActivity, int i) {
+    BackgroundSetClickListener(BackgroundActivity backgroundActivity, int drawable) {
         activity = backgroundActivity;
-        position = i;
+        this.drawable = drawable;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(activity.getApplicationContext(), "Your Lock Screen Background is Set.", Toast.LENGTH_SHORT).show();
-        activity.showSelected(position);
-        // The image URI is cleared before the position is stored, so the stored position becomes
+        activity.showSelected(drawable);
+        // The image URI is cleared before the drawable is stored, so the stored drawable becomes
         // the current choice.
         PreferenceUtils.putString(BackgroundActivity.current, "selectedImageUri", null);
-        PreferenceUtils.putInt(BackgroundActivity.current, "selectedImagebyPosition", position);
+        PreferenceUtils.putInt(BackgroundActivity.current, "selectedImagebyPosition", drawable);
         // If an interstitial is shown, only its listener is set here, and BackgroundSetAdListener
         // finishes the activity. Otherwise the activity finishes at once.
         if (ApplicationClass.getInstance().showInterstitial())
@@ -33,5 +33,5 @@ class BackgroundSetClickListener implements android.content.DialogInterface.OnCl
     }
 
     final BackgroundActivity activity;
-    final int position;
+    final int drawable;
 }

@@ -23,7 +23,7 @@ class BackupAdFallbackListener implements InterstitialAdListener {
         Log.e("TAG", "--> onAdLoaded");
     }
 
-    public void onError(Ad ad, AdError aderror) {
+    public void onError(Ad ad, AdError adError) {
         activity.openFingerprintBackup();
     }
 

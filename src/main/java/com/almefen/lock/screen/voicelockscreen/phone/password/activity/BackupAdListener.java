@@ -23,7 +23,7 @@ class BackupAdListener implements InterstitialAdListener {
         Log.e("TAG", "--> onAdLoaded");
     }
 
-    public void onError(Ad ad, AdError aderror) {
+    public void onError(Ad ad, AdError adError) {
         activity.openPinBackup();
     }
 

@@ -23,7 +23,7 @@ class BackupAdRetryListener implements InterstitialAdListener {
         Log.e("TAG", "--> onAdLoaded");
     }
 
-    public void onError(Ad ad, AdError aderror) {
+    public void onError(Ad ad, AdError adError) {
         activity.openPatternBackup();
     }
 

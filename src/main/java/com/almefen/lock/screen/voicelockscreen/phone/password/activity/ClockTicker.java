@@ -10,8 +10,8 @@ import java.util.Calendar;
 class ClockTicker implements Runnable {
     final Preview2Activity activity;
 
-    ClockTicker(Preview2Activity mainActivity) {
-        this.activity = mainActivity;
+    ClockTicker(Preview2Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -417,8 +417,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 101:
                 ArrayList<Boolean> permissionResultList = new ArrayList<>();
                 // grantResults[i] belongs to permissions[i], so the list keeps the request order.
-                for (int i : grantResults) {
-                    permissionResultList.add(i == PackageManager.PERMISSION_GRANTED);
+                for (int result : grantResults) {
+                    permissionResultList.add(result == PackageManager.PERMISSION_GRANTED);
                 }
 
                 System.out.println("==========permissiopn--->>>>>>> " + permissionResultList);

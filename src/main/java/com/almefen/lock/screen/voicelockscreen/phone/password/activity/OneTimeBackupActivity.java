@@ -54,7 +54,7 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
     private ConstraintLayout patternLayout;
     PatternLockView patternLockView;
     private ConstraintLayout pinDotLayout;
-    String extraText;
+    String drawnPattern;
     protected final int speechRequestCode = 201;
     private ImageView micImage;
     private FrameLayout adPlaceholder;
@@ -131,21 +131,21 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
         patternLockView.setTactileFeedbackEnabled(true);
         patternLockView.setInputEnabled(true);
         Intent intent = getIntent();
-        String stringExtra = intent.getStringExtra("checkVoicePass");
+        String checkVoicePass = intent.getStringExtra("checkVoicePass");
         // 0 = voice password, 1 = backup password
-        int hashCode = stringExtra.hashCode();
-        int i = -1;
+        int hashCode = checkVoicePass.hashCode();
+        int mode = -1;
         if (hashCode != -1610449251) {
-            if (hashCode == -878518835 && stringExtra.equals("VoicePassword")) {
-                i = 0;
+            if (hashCode == -878518835 && checkVoicePass.equals("VoicePassword")) {
+                mode = 0;
             }
-        } else if (stringExtra.equals("BackupPassword")) {
-            i = 1;
+        } else if (checkVoicePass.equals("BackupPassword")) {
+            mode = 1;
         }
 
         // Any value other than the two names leaves every layout as inflated and passType null.
-        if (i != 0) {
-            if (i == 1) {
+        if (mode != 0) {
+            if (mode == 1) {
                 if (AppStateUtils.isScreenHeightMissing(activity)) {
                     AppStateUtils.saveScreenHeight(activity);
                 }
@@ -461,26 +461,26 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
         Intent intent;
 
         if (!this.passType.isEmpty() && this.passType.length() != 0) {
-            String s = this.passType;
+            String type = this.passType;
 
             // 0 = PIN, 1 = pattern, 2 = voice
-            int i = -1;
-            int hashCode = s.hashCode();
+            int screen = -1;
+            int hashCode = type.hashCode();
             if (hashCode != -1151134928) {
                 if (hashCode != -1036832213) {
-                    if (hashCode == -878518835 && s.equals("VoicePassword")) {
-                        i = 2;
+                    if (hashCode == -878518835 && type.equals("VoicePassword")) {
+                        screen = 2;
                     }
-                } else if (s.equals("PatternPassword")) {
-                    i = 1;
+                } else if (type.equals("PatternPassword")) {
+                    screen = 1;
                 }
-            } else if (s.equals("PinPassword")) {
-                i = 0;
+            } else if (type.equals("PinPassword")) {
+                screen = 0;
             }
 
-            if (i != 0) {
-                if (i != 1) {
-                    if (i != 2) {
+            if (screen != 0) {
+                if (screen != 1) {
+                    if (screen != 2) {
                         return;
                     }
                     intent = new Intent(activity, VoiceActivity.class);
@@ -535,16 +535,16 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
             if (requestCode == speechRequestCode) {
                 if (resultCode == RESULT_OK) {
                     // Only the first, top-ranked recognition result is used.
-                    String str = data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
-                    this.userPassText.setText(str);
+                    String text = data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
+                    this.userPassText.setText(text);
                     this.userPassLayout.setVisibility(View.VISIBLE);
                     this.hintText.setVisibility(View.VISIBLE);
                     this.errorText.setVisibility(View.INVISIBLE);
                     // An empty result counts as neither a match nor a wrong attempt.
-                    if (!str.isEmpty() && str.length() != 0) {
+                    if (!text.isEmpty() && text.length() != 0) {
                         // Compared without regard to case, so "Open Sesame" matches a stored "open
                         // sesame".
-                        if (str.equalsIgnoreCase(PreferenceUtils.getString(activity, "VoicePassword"))) {
+                        if (text.equalsIgnoreCase(PreferenceUtils.getString(activity, "VoicePassword"))) {
                             navigateToPasswordScreen();
                         } else {
                             incrementWrongAttempts();
@@ -554,20 +554,20 @@ public class OneTimeBackupActivity extends AppCompatActivity implements View.OnC
                 }
             }
         } else if (resultCode == RESULT_OK) {
-            String stringExtra = data.getStringExtra("situation");
-            int c = -1;
+            String situation = data.getStringExtra("situation");
+            int situationIndex = -1;
             // "get" forwards directly. "set" first stores the new question and answer. Any other
             // situation does nothing. A missing "situation" extra throws on hashCode.
-            int hashCode = stringExtra.hashCode();
+            int hashCode = situation.hashCode();
             if (hashCode != 102230) {
-                if (hashCode == 113762 && stringExtra.equals("set")) {
-                    c = 1;
+                if (hashCode == 113762 && situation.equals("set")) {
+                    situationIndex = 1;
                 }
-            } else if (stringExtra.equals("get")) {
-                c = 0;
+            } else if (situation.equals("get")) {
+                situationIndex = 0;
             }
-            if (c != 0) {
-                if (c == 1) {
+            if (situationIndex != 0) {
+                if (situationIndex == 1) {
                     PreferenceUtils.putString(this.activity, "backup_question", data.getStringExtra("question"));
                     PreferenceUtils.putString(this.activity, "backup_answer", data.getStringExtra("answer"));
                     navigateToPasswordScreen();

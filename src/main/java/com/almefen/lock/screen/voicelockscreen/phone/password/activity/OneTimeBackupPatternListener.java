@@ -31,16 +31,16 @@ class OneTimeBackupPatternListener implements PatternLockViewListener {
     @Override
     public void onComplete(List<PatternLockView.Dot> list) {
         Log.e(OneTimeBackupPatternListener.class.getName(), "Pattern complete");
-        // extraText holds the drawn pattern as text. Fewer than 4 characters counts as too short.
-        activity.extraText = PatternLockUtils.patternToString(activity.patternLockView, list);
-        if (activity.extraText != null && activity.extraText.length() > 3) {
+        // The drawn pattern as text. Fewer than 4 characters counts as too short.
+        activity.drawnPattern = PatternLockUtils.patternToString(activity.patternLockView, list);
+        if (activity.drawnPattern != null && activity.drawnPattern.length() > 3) {
             // Only compare when a valid pattern has been saved
             if (PreferenceUtils.contains(activity.activity, "pattern_code") && !PreferenceUtils.getString(activity.activity, "pattern_code").isEmpty()) {
                 // A saved code of 3 characters or fewer is ignored silently: no toast, no reset,
                 // no attempt counted.
                 if (PreferenceUtils.getString(activity.activity, "pattern_code").length() > 3) {
                     // The comparison ignores letter case.
-                    if (activity.extraText.equalsIgnoreCase(PreferenceUtils.getString(activity.activity, "pattern_code"))) {
+                    if (activity.drawnPattern.equalsIgnoreCase(PreferenceUtils.getString(activity.activity, "pattern_code"))) {
                         activity.patternLockView.setCorrectStateColor(activity.activity.getResources().getColor(R.color.selectPinDot));
                         activity.navigateToPasswordScreen();
                     } else {
@@ -48,7 +48,7 @@ class OneTimeBackupPatternListener implements PatternLockViewListener {
                         // then post pendingRunnable after 2000 ms.
                         activity.incrementWrongAttempts();
                         activity.shakePatternView();
-                        activity.extraText = "";
+                        activity.drawnPattern = "";
                         activity.patternLockView.setCorrectStateColor(activity.activity.getResources().getColor(R.color.unselectPinDot));
                         activity.handler.postDelayed(activity.pendingRunnable, 2000);
                         Toast.makeText(activity.activity, "Please draw correct pattern", Toast.LENGTH_SHORT).show();
@@ -57,7 +57,7 @@ class OneTimeBackupPatternListener implements PatternLockViewListener {
             }
         } else {
             activity.patternLockView.setCorrectStateColor(activity.activity.getResources().getColor(R.color.unselectPinDot));
-            activity.extraText = "";
+            activity.drawnPattern = "";
             activity.shakePatternView();
             // Uses the same 2000 ms delayed pendingRunnable as the mismatch path.
             activity.handler.postDelayed(activity.pendingRunnable, 2000);

@@ -29,17 +29,17 @@ class PatternListener implements PatternLockViewListener {
     @Override
     public void onComplete(List<PatternLockView.Dot> pattern) {
         Log.e(PatternListener.class.getName(), "Pattern complete");
-        activity.pendingValue = PatternLockUtils.patternToString(activity.patternLockView, pattern);
-        if (activity.pendingValue != null && activity.pendingValue.length() > 3) {
+        activity.drawnPattern = PatternLockUtils.patternToString(activity.patternLockView, pattern);
+        if (activity.drawnPattern != null && activity.drawnPattern.length() > 3) {
             if (PreferenceUtils.contains(activity.getApplicationContext(), "pattern_code") && !PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code").isEmpty()
                     && PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code").length() > 3) {
 
-                if (activity.pendingValue.equalsIgnoreCase(PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code"))) {
+                if (activity.drawnPattern.equalsIgnoreCase(PreferenceUtils.getString(activity.getApplicationContext(), "pattern_code"))) {
                     activity.patternLockView.setCorrectStateColor(activity.getApplicationContext().getResources().getColor(R.color.selectPinDot));
                     activity.dismissLockScreen();
                 } else {
                     activity.shakePatternView();
-                    activity.pendingValue = "";
+                    activity.drawnPattern = "";
                     activity.patternLockView.setCorrectStateColor(activity.getApplicationContext().getResources().getColor(R.color.unselectPinDot));
                     activity.toastText.setVisibility(View.VISIBLE);
                     activity.toastText.setText("Please draw correct pattern.");
@@ -49,7 +49,7 @@ class PatternListener implements PatternLockViewListener {
             }
         } else {
             activity.patternLockView.setCorrectStateColor(activity.getApplicationContext().getResources().getColor(R.color.unselectPinDot));
-            activity.pendingValue = "";
+            activity.drawnPattern = "";
             activity.shakePatternView();
             activity.toastText.setVisibility(View.VISIBLE);
             activity.toastText.setText("Please connect minimum 4 dots to create your pattern.");

@@ -170,9 +170,9 @@ public class PatternPasswordActivity extends AppCompatActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            String s = data.getStringExtra("situation");
+            String situation = data.getStringExtra("situation");
             //noinspection ConstantConditions
-            switch (s) {
+            switch (situation) {
                 case "set":
                     PreferenceUtils.putString(activity, "backup_question", data.getStringExtra("question"));
                     PreferenceUtils.putString(activity, "backup_answer", data.getStringExtra("answer"));

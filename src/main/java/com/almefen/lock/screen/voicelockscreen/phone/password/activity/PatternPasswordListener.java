@@ -32,7 +32,7 @@ class PatternPasswordListener implements PatternLockViewListener {
      * ignoring case.
      */
     public void onComplete(List<PatternLockView.Dot> pattern) {
-        int resourcePoint;
+        int color;
         Log.e(PatternPasswordListener.class.getName(), "Pattern complete: " + PatternLockUtils.patternToString(this.passwordActivity.patternLockView, pattern));
         // Overwritten on every completed pattern in either step. In the confirm step the reference
         // it is compared with is confirmPattern.
@@ -45,10 +45,10 @@ class PatternPasswordListener implements PatternLockViewListener {
                 // Clears the drawing after 2 seconds so the user can try again.
                 this.passwordActivity.handler.postDelayed(this.passwordActivity.resetRunnable, 2000);
                 lockView = this.passwordActivity.patternLockView;
-                resourcePoint = passwordActivity.activity.getResources().getColor(R.color.unselectPinDot);
+                color = passwordActivity.activity.getResources().getColor(R.color.unselectPinDot);
             } else {
                 lockView = this.passwordActivity.patternLockView;
-                resourcePoint = passwordActivity.activity.getResources().getColor(R.color.selectPinDot);
+                color = passwordActivity.activity.getResources().getColor(R.color.selectPinDot);
             }
         } else {
             // Patterns shorter than 4 characters are refused. This branch returns early, so the
@@ -61,10 +61,10 @@ class PatternPasswordListener implements PatternLockViewListener {
                 return;
             }
             lockView = this.passwordActivity.patternLockView;
-            resourcePoint = passwordActivity.activity.getResources().getColor(R.color.selectPinDot);
+            color = passwordActivity.activity.getResources().getColor(R.color.selectPinDot);
         }
         // Marks the drawn dots as accepted or rejected.
-        lockView.setCorrectStateColor(resourcePoint);
+        lockView.setCorrectStateColor(color);
     }
 
     public void onProgress(List<PatternLockView.Dot> list) {

@@ -229,9 +229,9 @@ public class PinPasswordActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            String s = data.getStringExtra("situation");
+            String situation = data.getStringExtra("situation");
             //noinspection ConstantConditions
-            switch (s) {
+            switch (situation) {
                 case "set":
                     PreferenceUtils.putString(activity, "backup_question", data.getStringExtra("question"));
                     PreferenceUtils.putString(activity, "backup_answer", data.getStringExtra("answer"));

@@ -86,9 +86,9 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
         AppStateUtils.loadWallpaper(activity, mainImage);
 
         if (PreferenceUtils.contains(activity, "number") && !PreferenceUtils.getString(activity, "number").isEmpty()) {
-            String JSON_STRING = PreferenceUtils.getString(activity, "number");
+            String json = PreferenceUtils.getString(activity, "number");
             //converting json to array
-            styleNumbers = new Gson().fromJson(JSON_STRING, new Preview2Task(Preview2Activity.this).getType());
+            styleNumbers = new Gson().fromJson(json, new Preview2Task(Preview2Activity.this).getType());
             Log.e("PreviewActivity-1000", "initViewAction -> styleNumber -> " + styleNumbers[1]);
         }
 
@@ -134,12 +134,12 @@ public class Preview2Activity extends AppCompatActivity implements View.OnClickL
 
 
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("hh:mm");
-        SimpleDateFormat df2 = new SimpleDateFormat("EEEE, MMMM dd");
-        String formattedDateTime = df.format(c.getTime());
-        String formatteDate = df2.format(c.getTime());
-        timeText.setText(formattedDateTime);
-        dateText.setText(formatteDate);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, MMMM dd");
+        String formattedTime = timeFormat.format(c.getTime());
+        String formattedDate = dateFormat.format(c.getTime());
+        timeText.setText(formattedTime);
+        dateText.setText(formattedDate);
         applyFont();
         handler.postDelayed(clockTask, 1000);
         if (speechRecognizer == null) {

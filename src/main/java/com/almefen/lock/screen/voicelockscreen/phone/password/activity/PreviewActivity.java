@@ -117,9 +117,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     EditText answerEditText;
 
     String styleNumber[];
-    String pendingValue;
+    String drawnPattern;
     String securityMode;
-    int pinLength;
+    int questionPosition;
 
     // -----------------------------------------------------------------------
     // Core Logic
@@ -768,10 +768,10 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         return str.substring(0, str.length() - 1);
     }
 
-    static String getSpeechErrorMessage(int i) {
+    static String getSpeechErrorMessage(int errorCode) {
         String errorMessage;
 
-        switch (i) {
+        switch (errorCode) {
             case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 errorMessage = "Network timeout";
                 break;

@@ -19,14 +19,14 @@ class PreviewTextColorWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
      * Measures the activity's answer field rather than the callback arguments. The threshold is
      * more than two characters, so "abc" takes the first branch and "ab" the second.
      */
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.answerEditText.getText().toString().length() > 2) {
             activity.submitText.setTextColor(context.getResources().getColor(R.color.white));
             return;

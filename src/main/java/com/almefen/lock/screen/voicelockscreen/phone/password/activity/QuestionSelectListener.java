@@ -10,9 +10,9 @@ class QuestionSelectListener implements AdapterView.OnItemSelectedListener {
      */
     final String[] selectedQuestion;
 
-    QuestionSelectListener(PreviewActivity previewActivity, String[] strArr) {
+    QuestionSelectListener(PreviewActivity previewActivity, String[] selectedQuestion) {
         this.activity = previewActivity;
-        selectedQuestion = strArr;
+        this.selectedQuestion = selectedQuestion;
     }
 
     @Override
@@ -22,8 +22,8 @@ class QuestionSelectListener implements AdapterView.OnItemSelectedListener {
             // Any answer typed for the previous question is cleared on every change.
             activity.answerEditText.getText().clear();
             selectedQuestion[0] = (String) parent.getItemAtPosition(position);
-            // The spinner position is kept in pinLength and later saved as "backup item".
-            activity.pinLength = position;
+            // The spinner position is kept in questionPosition and later saved as "backup item".
+            activity.questionPosition = position;
             // Position 0 is the placeholder entry: answering is disabled, and "none" makes submit
             // reject it.
             if (position == 0) {

@@ -49,7 +49,7 @@ public class SecurityActivity extends AppCompatActivity {
         Toast.makeText(activity, "Back", Toast.LENGTH_SHORT).show();
     }
 
-    private void showSecurityQuestionDialog(Context context, String cond) {
+    private void showSecurityQuestionDialog(Context context, String state) {
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -74,7 +74,7 @@ public class SecurityActivity extends AppCompatActivity {
         TextView tv_q = dialog.findViewById(R.id.tv_q);
         TextView tv_a = dialog.findViewById(R.id.tv_a);
 
-        dialog.setOnShowListener(new SecurityDialogShowListener(activity, et_enteranswer, tv_q, tv_a, cond, ln_cancle, tv_question, spinner_d, tv_msg, txt_cancle, txt_submit, context));
+        dialog.setOnShowListener(new SecurityDialogShowListener(activity, et_enteranswer, tv_q, tv_a, state, ln_cancle, tv_question, spinner_d, tv_msg, txt_cancle, txt_submit, context));
 
         et_enteranswer.requestFocus();
 

@@ -23,14 +23,14 @@ class SecurityAnswerWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
      * Reads the EditText's current text, not the callback arguments. The check is for more than
      * two characters, so "ab" takes the else branch and "abc" takes the first one.
      */
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (answer.getText().toString().length() > 2) {
             answerText.setTextColor(context.getResources().getColor(R.color.white));
             return;

@@ -5,9 +5,9 @@ import android.widget.EditText;
 
 class SecurityClearAnswerListener implements android.view.View.OnClickListener {
 
-    SecurityClearAnswerListener(SecurityActivity securityActivity, EditText edittext) {
+    SecurityClearAnswerListener(SecurityActivity securityActivity, EditText answer) {
         activity = securityActivity;
-        answer = edittext;
+        this.answer = answer;
     }
 
     /**

@@ -37,7 +37,7 @@ class SecurityDialogShowListener implements android.content.DialogInterface.OnSh
      * Runs on every show, so the labels are reset each time rather than once when the dialog is
      * built.
      */
-    public void onShow(DialogInterface dialoginterface) {
+    public void onShow(DialogInterface dialog) {
         answer.setHint(R.string.answer_your_question);
         question.setText(R.string.questions);
         answerText.setText(R.string.answer);

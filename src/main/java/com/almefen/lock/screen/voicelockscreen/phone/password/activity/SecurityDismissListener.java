@@ -14,11 +14,11 @@ class SecurityDismissListener implements android.content.DialogInterface.OnDismi
      * Acts only while isFirstSelection is still set, meaning no successful submit. It returns
      * RESULT_CANCELED and closes the activity.
      */
-    public void onDismiss(DialogInterface dialoginterface) {
+    public void onDismiss(DialogInterface dialog) {
         if (activity.isFirstSelection) {
             Intent intent = new Intent();
             activity.setResult(Activity.RESULT_CANCELED, intent);
-            dialoginterface.dismiss();
+            dialog.dismiss();
             activity.finish();
         }
     }

@@ -11,23 +11,23 @@ import android.widget.Spinner;
  */
 class SecurityQuestionSelectListener implements android.widget.AdapterView.OnItemSelectedListener {
 
-    SecurityQuestionSelectListener(SecurityActivity securityActivity, Spinner spinner, EditText edittext, String questions[]) {
+    SecurityQuestionSelectListener(SecurityActivity securityActivity, Spinner spinner, EditText answer, String selectedQuestion[]) {
         activity = securityActivity;
         questionPreview = spinner;
-        answer = edittext;
-        selectedQuestion = questions;
+        this.answer = answer;
+        this.selectedQuestion = selectedQuestion;
     }
 
-    public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Ignored while the spinner is hidden, as in forgot mode, so a selection there cannot
         // clear the answer.
         if (questionPreview.getVisibility() == View.VISIBLE) {
             answer.getText().clear();
-            selectedQuestion[0] = (String) adapterview.getItemAtPosition(i);
-            activity.selectedIndex = i;
+            selectedQuestion[0] = (String) parent.getItemAtPosition(position);
+            activity.selectedIndex = position;
             // Position 0 is the placeholder. It is stored as "none", which the submit check
             // rejects, and the answer box is disabled.
-            if (i == 0) {
+            if (position == 0) {
                 answer.setEnabled(false);
                 selectedQuestion[0] = "none";
             } else {
@@ -36,7 +36,7 @@ class SecurityQuestionSelectListener implements android.widget.AdapterView.OnIte
         }
     }
 
-    public void onNothingSelected(AdapterView<?> adapterview) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     final SecurityActivity activity;

@@ -19,14 +19,14 @@ import com.almefen.lock.screen.voicelockscreen.phone.password.utils.PreferenceUt
  */
 class SecuritySubmitClickListener implements android.view.View.OnClickListener {
 
-    SecuritySubmitClickListener(SecurityActivity securityActivity, Spinner spinner, String questions[], Context context, EditText edittext, Dialog dialog, TextView textview) {
+    SecuritySubmitClickListener(SecurityActivity securityActivity, Spinner spinner, String selectedQuestion[], Context context, EditText answer, Dialog dialog, TextView question) {
         activity = securityActivity;
         questionPreview = spinner;
-        selectedQuestion = questions;
+        this.selectedQuestion = selectedQuestion;
         this.context = context;
-        answer = edittext;
+        this.answer = answer;
         this.dialog = dialog;
-        question = textview;
+        this.question = question;
     }
 
     public void onClick(View view) {
@@ -68,9 +68,9 @@ class SecuritySubmitClickListener implements android.view.View.OnClickListener {
             // compared as it stands.
             if (question.getText().toString().equalsIgnoreCase(PreferenceUtils.getString(context, "backup_question")) && PreferenceUtils.getString(context, "backup_answer").equalsIgnoreCase(answer.getText().toString().trim())) {
                 activity.isFirstSelection = false;
-                Intent intent1 = new Intent();
-                intent1.putExtra("situation", "get");
-                activity.setResult(Activity.RESULT_OK, intent1);
+                Intent intent = new Intent();
+                intent.putExtra("situation", "get");
+                activity.setResult(Activity.RESULT_OK, intent);
                 dialog.dismiss();
                 activity.finish();
             } else {

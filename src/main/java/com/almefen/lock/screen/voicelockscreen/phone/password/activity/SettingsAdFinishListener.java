@@ -26,7 +26,7 @@ class SettingsAdFinishListener implements InterstitialAdListener {
     /**
      * An error finishes without reloadAd. Only a dismissal reloads, and it does so before finish.
      */
-    public void onError(Ad ad, AdError aderror) {
+    public void onError(Ad ad, AdError adError) {
         activity.finish();
     }
 

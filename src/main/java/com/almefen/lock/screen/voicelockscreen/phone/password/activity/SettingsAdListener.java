@@ -19,7 +19,7 @@ class SettingsAdListener implements InterstitialAdListener {
     public void onAdLoaded(Ad ad) {
     }
 
-    public void onError(Ad ad, AdError aderror) {
+    public void onError(Ad ad, AdError adError) {
         activity.reloadAd();
     }
 

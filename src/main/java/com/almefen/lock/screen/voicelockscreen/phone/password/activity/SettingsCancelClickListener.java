@@ -8,10 +8,10 @@ class SettingsCancelClickListener implements android.content.DialogInterface.OnC
         activity = settingsActivity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Cancels the dialog, then dismisses the progress dialog only if it exists and is still
         // showing. A null progressDialog is allowed.
-        dialoginterface.cancel();
+        dialog.cancel();
         if (activity.progressDialog != null && activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
     }

@@ -13,7 +13,7 @@ class SettingsProgressClickListener implements android.content.DialogInterface.O
      * Shows an indeterminate progress dialog, starts the purchase, and dismisses the dialog as
      * soon as purchase returns.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.progressDialog = ProgressDialog.show(activity.instance, "Please wait", "", true);
         activity.billingProcessor.purchase(activity.instance, activity.productKey, "");
         activity.progressDialog.dismiss();

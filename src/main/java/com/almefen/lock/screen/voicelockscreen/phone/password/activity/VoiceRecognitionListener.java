@@ -18,7 +18,7 @@ class VoiceRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public void onReadyForSpeech(Bundle arg0) {
+    public void onReadyForSpeech(Bundle params) {
     }
 
     @Override
@@ -83,11 +83,11 @@ class VoiceRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public void onPartialResults(Bundle arg0) {
+    public void onPartialResults(Bundle partialResults) {
     }
 
     @Override
-    public void onEvent(int arg0, Bundle arg1) {
+    public void onEvent(int eventType, Bundle params) {
     }
 
     @Override

@@ -73,13 +73,13 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
      */
     void showDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        View inflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_for_select_bg, null);
-        Glide.with(this.activity).load(this.imagePaths.get(position)).into((ImageView) inflate.findViewById(R.id.iv_dialog_selceted_image));
+        View dialogView = this.activity.getLayoutInflater().inflate(R.layout.dialog_for_select_bg, null);
+        Glide.with(this.activity).load(this.imagePaths.get(position)).into((ImageView) dialogView.findViewById(R.id.iv_dialog_selceted_image));
         builder.setTitle("Set Background");
         builder.setMessage("Do You Set This Image as Your Lock Screen Background?");
         builder.setPositiveButton("OK", new SetBackgroundClickListener(this, position));
         builder.setNegativeButton(android.R.string.no, new CancelClickListener(this));
-        builder.setView(inflate);
+        builder.setView(dialogView);
         builder.setCancelable(false).show();
     }
 

@@ -321,17 +321,17 @@ public class SplashHomeActivity extends Activity {
     }
 
     private void showPermissionDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle("Permissions Required");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Permissions Required");
         // The message body appears only while the flag is set. onRequestPermissionsResult sets it
         // just before calling this and resets it right after.
         if (showPermissionRationale) {
-            builder1.setMessage("Please allow permissions for Camera.");
+            builder.setMessage("Please allow permissions for Camera.");
         }
-        builder1.setPositiveButton("OK", new PermissionOkListener(this));
-        builder1.setNegativeButton("Cancel", new DismissDialogListener(this));
+        builder.setPositiveButton("OK", new PermissionOkListener(this));
+        builder.setNegativeButton("Cancel", new DismissDialogListener(this));
 
-        builder1.create().show();
+        builder.create().show();
     }
 
     final void showInterstitialOrPolicy() {
@@ -440,9 +440,9 @@ public class SplashHomeActivity extends Activity {
             if (isAllowed.contains(false)) {
                 // Rationale flags come from neededPermissions, not from the permissions array.
                 // Below API 23 ask_permission stays empty.
-                for (int i2 = 0; i2 < neededPermissions.size(); i2++) {
+                for (int i = 0; i < neededPermissions.size(); i++) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        ask_permission.add(Boolean.valueOf(shouldShowRequestPermissionRationale(neededPermissions.get(i2))));
+                        ask_permission.add(Boolean.valueOf(shouldShowRequestPermissionRationale(neededPermissions.get(i))));
                     }
                 }
                 // If any permission would still show the system rationale, only a toast is shown

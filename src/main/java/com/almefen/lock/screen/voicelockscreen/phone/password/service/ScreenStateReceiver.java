@@ -23,22 +23,22 @@ class ScreenStateReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         if (context != null) {
             final String action = intent.getAction();
-            int hashCode = -1;
+            int actionIndex = -1;
             // The hash picks a case and equals then confirms it, so a colliding action cannot
             // match. Unknown actions keep -1 and do nothing.
             switch (action.hashCode()) {
                 case -2128145023:
                     if (action.equals(Intent.ACTION_SCREEN_OFF)) {
-                        hashCode = 0;
+                        actionIndex = 0;
                     }
                     break;
                 case -1454123155:
                     if (action.equals(Intent.ACTION_SCREEN_ON)) {
-                        hashCode = 1;
+                        actionIndex = 1;
                     }
                     break;
             }
-            switch (hashCode) {
+            switch (actionIndex) {
                 case 0:
                     Log.e("ACTION_SCREEN_OFF", "ACTION_SCREEN_OFF");
                     Log.e("check LockEnable", "onReceive -> " + PreferenceUtils.getBoolean(context, "LockEnable"));
