@@ -442,7 +442,7 @@ public class SplashHomeActivity extends Activity {
                 // Below API 23 ask_permission stays empty.
                 for (int i = 0; i < neededPermissions.size(); i++) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        ask_permission.add(Boolean.valueOf(shouldShowRequestPermissionRationale(neededPermissions.get(i))));
+                        ask_permission.add(shouldShowRequestPermissionRationale(neededPermissions.get(i)));
                     }
                 }
                 // If any permission would still show the system rationale, only a toast is shown

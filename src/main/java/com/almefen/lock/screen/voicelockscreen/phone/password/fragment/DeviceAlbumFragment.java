@@ -103,7 +103,7 @@ public class DeviceAlbumFragment extends Fragment {
                   Photo photo = new Photo();
                   photo.setAlbumName(albumName);
                   photo.setPath(path);
-                  photo.setPhotoId(Integer.valueOf(id));
+                  photo.setPhotoId(Integer.parseInt(id));
 
                   // albumNames gives the membership test. The loop then finds the matching Album
                   // to add to.
